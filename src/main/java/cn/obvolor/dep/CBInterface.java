@@ -1,0 +1,18 @@
+package cn.obvolor.dep;
+
+/**
+ * Handed to native code through ScreenSharingHostAgentJNI.setUserCallBack, which calls these
+ * methods.
+ */
+public interface CBInterface{
+	int StartSharing(int left, int top, int right,int bottom);
+	int StopSharing();
+
+	
+	int FrameDateArrive(byte[] param1);
+	
+	void OnNameChanged(String param);
+	
+	int ApplyForStart();
+	int ApplyForStop();
+}
