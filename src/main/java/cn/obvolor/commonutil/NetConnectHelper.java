@@ -18,24 +18,30 @@ import java.util.Collections;
 public class NetConnectHelper {
 
     /**
-     * The first IPv4 address of an interface that is up and not the loopback, or "" when there is none.
+     * The first IPv4 address of an interface that is up, preferring one that is not the loopback;
+     * "" when there is none.
      */
     public static String getLocalIp(Context context) {
+        String loopback = "";
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!ni.isUp() || ni.isLoopback()) {
+                if (!ni.isUp()) {
                     continue;
                 }
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-                    if (address instanceof Inet4Address) {
+                    if (!(address instanceof Inet4Address)) {
+                        continue;
+                    }
+                    if (!ni.isLoopback()) {
                         return address.getHostAddress();
                     }
+                    loopback = address.getHostAddress();
                 }
             }
         } catch (Exception e) {
-            return "";
+            return loopback;
         }
-        return "";
+        return loopback;
     }
 
     public static int getNetWorkType(Context context) {
