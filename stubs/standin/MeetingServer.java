@@ -1,0 +1,245 @@
+/*
+ * Stand-in for the meeting server (and the relay of the native meeting-control agent in front of it),
+ * which can't be had here. A small UDP server on 127.0.0.1 that plays one meeting for every member that
+ * joins it: it keeps a roster (account, name, the datagram's port, host or not, speaking, published
+ * streams, loudspeaker) and answers each request, and pushes to the other members, what
+ * ../shared/protocol.md lists, computed from the request and the roster. The first member to join is
+ * the meeting's host (userType 2).
+ */
+package standin;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MeetingServer implements AutoCloseable {
+
+    /** One member of the meeting, as the server knows it. */
+    public static class Member {
+        public final String accountId;
+        public String userName;
+        public int port;
+        public boolean speaking;
+        /** Published streams by resource id: {resourceId, mediaType, extraInfo}. */
+        public final Map<String, JSONObject> streams = new LinkedHashMap<>();
+        /** 1 open, 2 closed. */
+        public int loudspeaker = 1;
+
+        Member(String accountId) {
+            this.accountId = accountId;
+        }
+
+        /** Bit mask of the published media: 1 video, 2 audio, 8 a shared screen or document. */
+        public int streamTypes() {
+            int types = 0;
+            for (JSONObject stream : streams.values()) {
+                int mediaType = stream.optInt("mediaType");
+                types |= mediaType == 1 ? 1 : mediaType == 2 ? 2 : mediaType == 3 ? 8 : 0;
+            }
+            return types;
+        }
+    }
+
+    private final DatagramSocket mSocket;
+    private final Thread mThread;
+    private final int mMeetingId;
+    private final Map<String, Member> mMembers = new LinkedHashMap<>();
+    private final List<JSONObject> mRequests = new ArrayList<>();
+    private String mMasterId = "";
+    private String mMasterName = "";
+    private int mMeetingStyle = 1;
+    private int mLiveStatus = 2;
+    private int mLockInfo = 0;
+
+    /** Starts the server for meeting meetingId on a free port of 127.0.0.1. */
+    public MeetingServer(int meetingId) throws SocketException {
+        this(meetingId, 0);
+    }
+
+    /** Starts the server for meeting meetingId on the given port of 127.0.0.1 (0: a free one). */
+    public MeetingServer(int meetingId, int port) throws SocketException {
+        mMeetingId = meetingId;
+        mSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        mThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                receive();
+            }
+        }, "MeetingServer-" + mSocket.getLocalPort());
+        mThread.setDaemon(true);
+        mThread.start();
+    }
+
+    public int getPort() {
+        return mSocket.getLocalPort();
+    }
+
+    /** The rcURL that points an SDK at this server. */
+    public String getRcURL() {
+        return "127.0.0.1:" + getPort();
+    }
+
+    /** Every request received so far, oldest first. */
+    public synchronized List<JSONObject> getRequests() {
+        return new ArrayList<>(mRequests);
+    }
+
+    /** The last request with this cmdID, null if none came. */
+    public synchronized JSONObject lastRequest(int cmdId) {
+        for (int i = mRequests.size() - 1; i >= 0; i--) {
+            if (mRequests.get(i).optInt("cmdID") == cmdId) {
+                return mRequests.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The member with this account, null if not in the meeting. */
+    public synchronized Member getMember(String accountId) {
+        return mMembers.get(accountId);
+    }
+
+    @Override
+    public void close() {
+        mSocket.close();
+        try {
+            mThread.join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void receive() {
+        byte[] buffer = new byte[65536];
+        while (!mSocket.isClosed()) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                mSocket.receive(packet);
+            } catch (IOException e) {
+                return;
+            }
+            String text = new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8);
+            try {
+                handle(new JSONObject(text), packet.getPort());
+            } catch (JSONException e) {
+                // not a request: a real server drops it too
+            }
+        }
+    }
+
+    private synchronized void handle(JSONObject req, int port) throws JSONException {
+        mRequests.add(req);
+        int cmdId = req.optInt("cmdID");
+        String accountId = req.optString("accountId");
+        if (cmdId == 7001) {
+            join(req, port);
+            return;
+        }
+        Member from = mMembers.get(accountId);
+        if (from == null) {
+            return;
+        }
+        from.port = port;
+        switch (cmdId) {
+            case 9013:
+                send(from, reply(9014, 0).put("paticipators", participators()));
+                break;
+            case 7003:
+                send(from, reply(7004, 0));
+                leave(from);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void join(JSONObject req, int port) throws JSONException {
+        String accountId = req.optString("accountId");
+        Member member = mMembers.get(accountId);
+        boolean isNew = member == null;
+        if (isNew) {
+            member = new Member(accountId);
+            mMembers.put(accountId, member);
+            if (mMembers.size() == 1) {
+                mMasterId = accountId;
+                mMasterName = req.optString("userName");
+            }
+        }
+        member.userName = req.optString("userName");
+        member.port = port;
+        JSONArray speakers = new JSONArray();
+        for (Member m : mMembers.values()) {
+            if (m.speaking && m != member) {
+                speakers.put(speakerEntry(m));
+            }
+        }
+        send(member, reply(7002, 0).put("meetingState", 2)
+                .put("userType", accountId.equals(mMasterId) ? 2 : 1)
+                .put("meetingStyle", mMeetingStyle).put("masterId", mMasterId).put("masterName", mMasterName)
+                .put("liveStatus", mLiveStatus).put("lockInfo", mLockInfo).put("speakers", speakers));
+        if (isNew) {
+            pushToOthers(member, push(9015).put("accountId", accountId).put("userName", member.userName));
+        }
+    }
+
+    private void leave(Member member) throws JSONException {
+        mMembers.remove(member.accountId);
+        pushToOthers(member, push(9017).put("accountId", member.accountId).put("userName", member.userName));
+    }
+
+    private JSONObject speakerEntry(Member m) throws JSONException {
+        JSONArray streams = new JSONArray();
+        for (JSONObject stream : m.streams.values()) {
+            streams.put(new JSONObject(stream.toString()));
+        }
+        return new JSONObject().put("userId", m.accountId).put("userName", m.userName).put("speakerType", 2)
+                .put("screenShareInfo", 2).put("streamTypes", m.streamTypes()).put("streams", streams);
+    }
+
+    private JSONArray participators() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Member m : mMembers.values()) {
+            list.put(new JSONObject().put("acountId", m.accountId).put("userName", m.userName)
+                    .put("memberStatus", m.speaking ? 1 : 4).put("role", m.speaking ? 2 : 4)
+                    .put("streamTypes", m.streamTypes()));
+        }
+        return list;
+    }
+
+    private JSONObject reply(int cmdId, int status) throws JSONException {
+        return push(cmdId).put("status", status);
+    }
+
+    private JSONObject push(int cmdId) throws JSONException {
+        return new JSONObject().put("cmdID", cmdId).put("meetingId", mMeetingId);
+    }
+
+    private void pushToOthers(Member except, JSONObject msg) {
+        for (Member m : mMembers.values()) {
+            if (m != except) {
+                send(m, msg);
+            }
+        }
+    }
+
+    private void send(Member to, JSONObject msg) {
+        byte[] data = msg.toString().getBytes(StandardCharsets.UTF_8);
+        try {
+            mSocket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), to.port));
+        } catch (IOException e) {
+            // the member's socket is gone; UDP drops it as well
+        }
+    }
+}
