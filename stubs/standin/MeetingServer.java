@@ -34,6 +34,8 @@ public class MeetingServer implements AutoCloseable {
         public boolean speaking;
         /** Published streams by resource id: {resourceId, mediaType, extraInfo}. */
         public final Map<String, JSONObject> streams = new LinkedHashMap<>();
+        /** Asked to be given the floor as soon as it joins. */
+        public boolean autoSpeak;
         /** 1 open, 2 closed. */
         public int loudspeaker = 1;
 
@@ -155,10 +157,39 @@ public class MeetingServer implements AutoCloseable {
         switch (cmdId) {
             case 9013:
                 send(from, reply(9014, 0).put("paticipators", participators()));
+                if (from.autoSpeak && !from.speaking) {
+                    grantFloor(from);
+                }
                 break;
             case 7003:
                 send(from, reply(7004, 0));
                 leave(from);
+                break;
+            case 8007:
+                send(from, reply(8008, 0));
+                // in the host's mode (2) a member's ask waits for the host to hand over the floor
+                if (mMeetingStyle == 1 || from.accountId.equals(mMasterId)) {
+                    replace(req.optString("SpeakerUserId"));
+                    grantFloor(from);
+                }
+                break;
+            case 8031:
+                send(from, reply(8032, 0));
+                takeFloor(from);
+                break;
+            case 8035: {
+                Member to = mMembers.get(req.optString("beSpeakedUserId"));
+                if (!from.speaking || to == null || to.speaking) {
+                    send(from, reply(8036, -1));
+                    break;
+                }
+                send(from, reply(8036, 0));
+                takeFloor(from);
+                grantFloor(to);
+                break;
+            }
+            case 8117:
+                publish(from, req);
                 break;
             default:
                 break;
@@ -179,6 +210,7 @@ public class MeetingServer implements AutoCloseable {
         }
         member.userName = req.optString("userName");
         member.port = port;
+        member.autoSpeak = req.optInt("isAutoSpeak") == 1;
         JSONArray speakers = new JSONArray();
         for (Member m : mMembers.values()) {
             if (m.speaking && m != member) {
@@ -194,7 +226,81 @@ public class MeetingServer implements AutoCloseable {
         }
     }
 
+    /** Sets the meeting's mode: 1 free (the default), 2 the host's, where only the host gives the floor. */
+    public synchronized void setMeetingStyle(int meetingStyle) {
+        mMeetingStyle = meetingStyle;
+    }
+
+    /** Gives the member the floor (8019) and tells the others (8025). */
+    private void grantFloor(Member member) throws JSONException {
+        member.speaking = true;
+        send(member, push(8019).put("accountId", member.accountId).put("userName", member.userName));
+        pushToOthers(member, push(8025).put("accountId", member.accountId).put("userName", member.userName));
+    }
+
+    /** Takes the floor from the member (8021) and tells the others (8027, then 8119 for each stream it drops). */
+    private void takeFloor(Member member) throws JSONException {
+        if (!member.speaking) {
+            return;
+        }
+        member.speaking = false;
+        send(member, push(8021).put("accountId", member.accountId).put("userName", member.userName));
+        dropFloor(member);
+    }
+
+    /** Tells the others that the member no longer speaks, and drops its streams. */
+    private void dropFloor(Member member) throws JSONException {
+        pushToOthers(member, push(8027).put("accountId", member.accountId).put("userName", member.userName));
+        for (JSONObject stream : new ArrayList<>(member.streams.values())) {
+            member.streams.remove(stream.optString("resourceId"));
+            pushToOthers(member, streamPush(member, 2, stream));
+        }
+    }
+
+    /** The speaker that an ask to speak names to be replaced leaves the floor. */
+    private void replace(String accountId) throws JSONException {
+        Member replaced = mMembers.get(accountId);
+        if (replaced != null) {
+            takeFloor(replaced);
+        }
+    }
+
+    /** 8117: publishes (operatorType 1, only while speaking) or unpublishes (2) the streams. */
+    private void publish(Member from, JSONObject req) throws JSONException {
+        int operatorType = req.optInt("operatorType");
+        JSONArray streams = req.optJSONArray("streams");
+        if (streams == null || (operatorType == 1 && !from.speaking) || (operatorType != 1 && operatorType != 2)) {
+            send(from, reply(8118, -1).put("operatorType", operatorType));
+            return;
+        }
+        send(from, reply(8118, 0).put("operatorType", operatorType));
+        for (int i = 0; i < streams.length(); i++) {
+            JSONObject stream = streams.getJSONObject(i);
+            String resourceId = stream.optString("resourceId");
+            if (operatorType == 1) {
+                stream = new JSONObject().put("resourceId", resourceId).put("mediaType", stream.optInt("mediaType"))
+                        .put("extraInfo", stream.optString("extraInfo"));
+                from.streams.put(resourceId, stream);
+            } else {
+                stream = from.streams.remove(resourceId);
+            }
+            if (stream != null) {
+                pushToOthers(from, streamPush(from, operatorType, stream));
+            }
+        }
+    }
+
+    private JSONObject streamPush(Member member, int operatorType, JSONObject stream) throws JSONException {
+        return push(8119).put("accountId", member.accountId).put("userName", member.userName)
+                .put("operatorType", operatorType).put("resourceId", stream.optString("resourceId"))
+                .put("mediaType", stream.optInt("mediaType")).put("extraInfo", stream.optString("extraInfo"));
+    }
+
     private void leave(Member member) throws JSONException {
+        if (member.speaking) {
+            member.speaking = false;
+            dropFloor(member);
+        }
         mMembers.remove(member.accountId);
         pushToOthers(member, push(9017).put("accountId", member.accountId).put("userName", member.userName));
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import standin.MeetingServer;
 
-/** A meeting member as an app runs it: an SDK on an Activity, pointed at the server stand-in. */
+/** A meeting member (listening unless it asks to speak) as an app runs it: an SDK on an Activity, pointed at the server stand-in. */
 class Client {
 
     /** Records the answer of one request. */
@@ -48,6 +48,8 @@ class Client {
         this.name = name;
         this.server = server;
         sdk = new ButelOpenSDK(activity);
+        // joins as a listener; a test that wants the floor at once sets it back to true
+        sdk.setAutoSpeak(false);
         sdk.addButelOpenSDKNotifyListener(new ButelOpenSDK.ButelOpenSDKNotifyListener() {
             @Override
             public void onNotify(int type, Object object) {
@@ -90,11 +92,24 @@ class Client {
         return objects;
     }
 
-    void awaitNotify(final int type) {
+    void awaitNotify(int type) {
+        awaitNotifies(type, 1);
+    }
+
+    void awaitNotifies(final int type, final int count) {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !notified(type).isEmpty();
+                return notified(type).size() >= count;
+            }
+        });
+    }
+
+    static void awaitRequest(final MeetingServer server, final int cmdId) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastRequest(cmdId) != null;
             }
         });
     }
