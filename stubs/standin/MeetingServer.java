@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,9 @@ public class MeetingServer implements AutoCloseable {
         }
     }
 
+    /** The requests only the host may make, each answered with the cmdID after its own. */
+    private static final List<Integer> HOST_CONTROLS = Arrays.asList(8037, 8085, 8089, 8091, 8097, 8111, 8121);
+
     private final DatagramSocket mSocket;
     private final Thread mThread;
     private final int mMeetingId;
@@ -64,6 +68,7 @@ public class MeetingServer implements AutoCloseable {
     private int mMeetingStyle = 1;
     private int mLiveStatus = 2;
     private int mLockInfo = 0;
+    private String mMainSpeakerId = "";
 
     /** Starts the server for meeting meetingId on a free port of 127.0.0.1. */
     public MeetingServer(int meetingId) throws SocketException {
@@ -149,6 +154,14 @@ public class MeetingServer implements AutoCloseable {
             join(req, port);
             return;
         }
+        if (cmdId == 100) {
+            // a data-view control point goes on to the member it names
+            Member target = mMembers.get(req.optString("targetId"));
+            if (target != null) {
+                send(target, req);
+            }
+            return;
+        }
         Member from = mMembers.get(accountId);
         if (from == null) {
             return;
@@ -190,6 +203,85 @@ public class MeetingServer implements AutoCloseable {
             }
             case 8117:
                 publish(from, req);
+                break;
+            case 8093:
+                send(from, reply(8094, 0));
+                Member host = mMembers.get(mMasterId);
+                if (host != null) {
+                    send(host, push(8095).put("accountId", from.accountId).put("userName", from.userName));
+                }
+                break;
+            default:
+                hostControl(from, cmdId, req);
+                break;
+        }
+    }
+
+    /** The host's controls: a member who isn't the host is refused with status -1. */
+    private void hostControl(Member from, int cmdId, JSONObject req) throws JSONException {
+        if (!HOST_CONTROLS.contains(cmdId)) {
+            return;
+        }
+        if (!from.accountId.equals(mMasterId)) {
+            send(from, reply(cmdId + 1, -1));
+            return;
+        }
+        Member target = mMembers.get(req.optString(cmdId == 8121 ? "beKickedUserId"
+                : cmdId == 8111 ? "SpeakerUserId" : "beSpeakedUserId"));
+        switch (cmdId) {
+            case 8037:
+                mLockInfo = req.optInt("lockInfo");
+                send(from, reply(8038, 0));
+                pushToAll(push(8039).put("lockInfo", mLockInfo));
+                break;
+            case 8085:
+                mMeetingStyle = req.optInt("meetingStyle");
+                send(from, reply(8086, 0).put("meetingStyle", mMeetingStyle));
+                pushToOthers(from, push(8087).put("meetingStyle", mMeetingStyle));
+                break;
+            case 8097:
+                mLiveStatus = 1;
+                send(from, reply(8098, 0));
+                pushToOthers(from, push(8099).put("liveName", req.optString("liveName")));
+                break;
+            case 8089:
+                if (target == null || target.speaking) {
+                    send(from, reply(8090, -1));
+                    break;
+                }
+                send(from, reply(8090, 0));
+                replace(req.optString("SpeakerUserId"));
+                grantFloor(target);
+                break;
+            case 8091:
+                if (target == null || !target.speaking) {
+                    send(from, reply(8092, -1));
+                    break;
+                }
+                send(from, reply(8092, 0));
+                takeFloor(target);
+                break;
+            case 8121:
+                if (target == null) {
+                    send(from, reply(8122, -1));
+                    break;
+                }
+                send(from, reply(8122, 0));
+                send(target, push(8123).put("accountId", target.accountId));
+                leave(target);
+                break;
+            case 8111:
+                if (target == null || !target.speaking) {
+                    send(from, reply(8112, -1));
+                    break;
+                }
+                send(from, reply(8112, 0));
+                Member old = mMembers.get(mMainSpeakerId);
+                mMainSpeakerId = target.accountId;
+                pushToAll(push(8113).put("accountId", target.accountId).put("userName", target.userName));
+                if (old != null && old != target) {
+                    pushToAll(push(8115).put("accountId", old.accountId).put("userName", old.userName));
+                }
                 break;
             default:
                 break;
@@ -310,7 +402,8 @@ public class MeetingServer implements AutoCloseable {
         for (JSONObject stream : m.streams.values()) {
             streams.put(new JSONObject(stream.toString()));
         }
-        return new JSONObject().put("userId", m.accountId).put("userName", m.userName).put("speakerType", 2)
+        return new JSONObject().put("userId", m.accountId).put("userName", m.userName)
+                .put("speakerType", m.accountId.equals(mMainSpeakerId) ? 1 : 2)
                 .put("screenShareInfo", 2).put("streamTypes", m.streamTypes()).put("streams", streams);
     }
 
@@ -330,6 +423,10 @@ public class MeetingServer implements AutoCloseable {
 
     private JSONObject push(int cmdId) throws JSONException {
         return new JSONObject().put("cmdID", cmdId).put("meetingId", mMeetingId);
+    }
+
+    private void pushToAll(JSONObject msg) {
+        pushToOthers(null, msg);
     }
 
     private void pushToOthers(Member except, JSONObject msg) {

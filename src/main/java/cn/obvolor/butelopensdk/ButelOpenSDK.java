@@ -1962,6 +1962,7 @@ public class ButelOpenSDK {
      */
     private void handleSetMainSpeakerResp(Cmd cmd) {
         CustomLog.i(TAG, "处理收到主持人设置主讲人回应命令 status: " + cmd.getStatus());
+        mMeetingControlOperation = 0;
 
         // 设置成功。返回给UI
         if (cmd.getStatus() == 0) {

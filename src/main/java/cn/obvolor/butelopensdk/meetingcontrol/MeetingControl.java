@@ -1199,6 +1199,7 @@ public class MeetingControl {
             cmd.setUserType(jsonObject.optInt("userType"));
             cmd.setMeetingStyle(jsonObject.optInt("meetingStyle"));
             cmd.setLiveStatus(jsonObject.optInt("liveStatus"));
+            cmd.setLiveName(jsonObject.optString("liveName"));
 
             cmd.setSpeakers(jsonObject.optJSONArray("speakers"));
             cmd.setStreams(jsonObject.optJSONArray("streams"));
@@ -1399,6 +1400,11 @@ public class MeetingControl {
 
             case 8098:
                 CustomLog.d(TAG, "收到开启直播回应");
+                mOperation = MeetingControlOperation.NULL;
+                break;
+
+            case 8112:
+                CustomLog.d(TAG, "收到设置主讲人回应");
                 mOperation = MeetingControlOperation.NULL;
                 break;
 
