@@ -37,6 +37,8 @@ public class MeetingServer implements AutoCloseable {
         public final Map<String, JSONObject> streams = new LinkedHashMap<>();
         /** Asked to be given the floor as soon as it joins. */
         public boolean autoSpeak;
+        /** Shares a PC's screen. */
+        public boolean sharing;
         /** 1 open, 2 closed. */
         public int loudspeaker = 1;
 
@@ -204,6 +206,22 @@ public class MeetingServer implements AutoCloseable {
             case 8117:
                 publish(from, req);
                 break;
+            case 8101:
+                send(from, reply(8102, 0));
+                if (!from.speaking) {
+                    send(from, reply(8104, -1).put("accountId", from.accountId));
+                    break;
+                }
+                send(from, reply(8104, 0).put("accountId", from.accountId));
+                if (!from.sharing) {
+                    from.sharing = true;
+                    pushToOthers(from, push(8103).put("accountId", from.accountId).put("userName", from.userName));
+                }
+                break;
+            case 8105:
+                send(from, push(8106));
+                stopSharing(from);
+                break;
             case 8093:
                 send(from, reply(8094, 0));
                 Member host = mMembers.get(mMasterId);
@@ -342,9 +360,22 @@ public class MeetingServer implements AutoCloseable {
 
     /** Tells the others that the member no longer speaks, and drops its streams. */
     private void dropFloor(Member member) throws JSONException {
+        stopSharing(member);
         pushToOthers(member, push(8027).put("accountId", member.accountId).put("userName", member.userName));
         for (JSONObject stream : new ArrayList<>(member.streams.values())) {
             member.streams.remove(stream.optString("resourceId"));
+            pushToOthers(member, streamPush(member, 2, stream));
+        }
+    }
+
+    /** The member's screen share ends: the others get 8107, and 8119 for its stream 201. */
+    private void stopSharing(Member member) throws JSONException {
+        if (member.sharing) {
+            member.sharing = false;
+            pushToOthers(member, push(8107).put("accountId", member.accountId));
+        }
+        JSONObject stream = member.streams.remove("201");
+        if (stream != null) {
             pushToOthers(member, streamPush(member, 2, stream));
         }
     }
@@ -404,7 +435,7 @@ public class MeetingServer implements AutoCloseable {
         }
         return new JSONObject().put("userId", m.accountId).put("userName", m.userName)
                 .put("speakerType", m.accountId.equals(mMainSpeakerId) ? 1 : 2)
-                .put("screenShareInfo", 2).put("streamTypes", m.streamTypes()).put("streams", streams);
+                .put("screenShareInfo", m.sharing ? 1 : 2).put("streamTypes", m.streamTypes()).put("streams", streams);
     }
 
     private JSONArray participators() throws JSONException {

@@ -88,6 +88,11 @@ public class ShadowScreenSharingHostAgentJNI {
         return sServerSocket != null && !sServerSocket.isClosed();
     }
 
+    /** The port the agent listens on for the PC, -1 when it doesn't. */
+    public static synchronized int getPort() {
+        return isListening() ? sServerSocket.getLocalPort() : -1;
+    }
+
     /** The last speak state the SDK set, null if none. */
     public static synchronized Boolean getSpeak() {
         return sSpeak;

@@ -200,6 +200,7 @@ public class ButelOpenSDK {
 		public void onNameChanged(String name) {
 
 			CustomLog.i(TAG, "ButelOpenSDK::ScreenShareListener onNameChanged name: " + name);
+			dispatchSMSDKResp(SMSDKControl.MediaPlaySDKReturnCode.SHARE_NAME_CHANGE, name);
 
 		}
 

@@ -399,7 +399,7 @@ public class ScreenShareControl {
 		if (mInitState != INIT_STATE.INITED) {
 			CustomLog.e(TAG, "状态不合法，未进行初始化  mInitState: " + mInitState);
 			// 响应屏幕分享客户请求
-			responseApplyForStart(REFUSE_CONNECT_TIMEOUT);
+			ScreenSharingHostAgentJNI.ApplyStartResponse(REFUSE_CONNECT_TIMEOUT);
 			return -1;
 		}
 
@@ -407,7 +407,7 @@ public class ScreenShareControl {
 			CustomLog.e(TAG, "当前未处于发言状态，拒绝屏幕分享请求! mShareState: "
 					+ mShareState);
 			// 响应屏幕分享客户请求
-			responseApplyForStart(REFUSE_CONNECT_UNSPEAKING);
+			ScreenSharingHostAgentJNI.ApplyStartResponse(REFUSE_CONNECT_UNSPEAKING);
 			return -2;
 		}
 
