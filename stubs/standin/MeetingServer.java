@@ -71,6 +71,7 @@ public class MeetingServer implements AutoCloseable {
     private int mLiveStatus = 2;
     private int mLockInfo = 0;
     private String mMainSpeakerId = "";
+    private int mJoinTimeouts;
 
     /** Starts the server for meeting meetingId on a free port of 127.0.0.1. */
     public MeetingServer(int meetingId) throws SocketException {
@@ -321,9 +322,15 @@ public class MeetingServer implements AutoCloseable {
         member.userName = req.optString("userName");
         member.port = port;
         member.autoSpeak = req.optInt("isAutoSpeak") == 1;
+        if (mJoinTimeouts > 0) {
+            mJoinTimeouts--;
+            send(member, reply(7002, -982));
+            return;
+        }
+        // a member coming back (after a connection exception) finds itself among the speakers
         JSONArray speakers = new JSONArray();
         for (Member m : mMembers.values()) {
-            if (m.speaking && m != member) {
+            if (m.speaking && (m != member || !isNew)) {
                 speakers.put(speakerEntry(m));
             }
         }
@@ -334,6 +341,19 @@ public class MeetingServer implements AutoCloseable {
         if (isNew) {
             pushToOthers(member, push(9015).put("accountId", accountId).put("userName", member.userName));
         }
+    }
+
+    /**
+     * Sends the member a message of the server's own (a push, or a reply with a status such as -900),
+     * built by the caller from the member's state.
+     */
+    public synchronized void sendTo(String accountId, JSONObject msg) {
+        send(mMembers.get(accountId), msg);
+    }
+
+    /** The next count joins time out at the agent, which answers them with status -982. */
+    public synchronized void timeOutNextJoins(int count) {
+        mJoinTimeouts = count;
     }
 
     /** Sets the meeting's mode: 1 free (the default), 2 the host's, where only the host gives the floor. */

@@ -126,8 +126,9 @@ public class MeetingInfo
 	// 根据accountID获取到改用户流描述信息
 	public int getStreamDesp(String strAccountId)
 	{
-		// Stream keys 1..4 map to bits 1, 2, 4, 8, and each bit is added at most once, so +=
-		// equals bitwise OR. Keys {1,2} give 3 (video + audio). An unknown accountId or a null map
+		// Streams are kept under their resource ids: 101 (video), 301 (audio), 3 (fragments) and
+		// 201 (shared desktop) map to bits 1, 2, 4, 8, and each bit is added at most once, so +=
+		// equals bitwise OR. {101,301} give 3 (video + audio). An unknown accountId or a null map
 		// gives 0.
 		int streamFlag = 0;
 		SpeakerInfo tSpeakerInfo = getSpeakerByAccountId(strAccountId);
@@ -137,12 +138,12 @@ public class MeetingInfo
 			if (tStreamsInfo != null)
 			{
 				// 按位或计算
-				if (tStreamsInfo.containsKey(1))
+				if (tStreamsInfo.containsKey(101))
 				{// 包含视频
 					streamFlag += 1;
 				}
 
-				if (tStreamsInfo.containsKey(2))
+				if (tStreamsInfo.containsKey(301))
 				{// 包含音频
 					streamFlag += 2;
 				}
@@ -152,7 +153,7 @@ public class MeetingInfo
 					streamFlag += 4;
 				}
 
-				if (tStreamsInfo.containsKey(4))
+				if (tStreamsInfo.containsKey(201))
 				{// 包含共享桌面
 					streamFlag += 8;
 				}
