@@ -223,6 +223,16 @@ public class MeetingServer implements AutoCloseable {
                 send(from, push(8106));
                 stopSharing(from);
                 break;
+            case 8139: {
+                from.loudspeaker = req.optInt("type");
+                send(from, reply(8140, 0));
+                Member host = mMembers.get(mMasterId);
+                if (host != null && host != from) {
+                    send(host, push(8141).put("accountId", from.accountId).put("userName", from.userName)
+                            .put("type", from.loudspeaker));
+                }
+                break;
+            }
             case 8093:
                 send(from, reply(8094, 0));
                 Member host = mMembers.get(mMasterId);

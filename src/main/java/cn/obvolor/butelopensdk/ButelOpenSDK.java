@@ -2834,7 +2834,7 @@ public class ButelOpenSDK {
                 mMeetingInfo.setLoudspeakerStatus(1);
 
                 if (!hasCallBack) { // 只通知一次
-                    notifyUserClosedLoudspeaker();
+                    notifyUserOpenedLoudspeaker();
                     hasCallBack = true;
                     handleNotifyListenerListOnNotify(77, null);
                 }
