@@ -223,6 +223,17 @@ public class MeetingServer implements AutoCloseable {
                 send(from, push(8106));
                 stopSharing(from);
                 break;
+            case 8131: {
+                JSONObject stream = from.streams.get(req.optString("resourceId"));
+                send(from, reply(8132, stream == null ? -1 : 0));
+                if (stream != null) {
+                    stream.put("mediaType", req.optInt("mediaType")).put("extraInfo", req.optString("extraInfo"));
+                    pushToOthers(from, push(8133).put("accountId", from.accountId)
+                            .put("resourceId", stream.optString("resourceId")).put("mediaType", stream.optInt("mediaType"))
+                            .put("extraInfo", stream.optString("extraInfo")));
+                }
+                break;
+            }
             case 8139: {
                 from.loudspeaker = req.optInt("type");
                 send(from, reply(8140, 0));

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import standin.MeetingServer;
 
 /** A meeting member (listening unless it asks to speak) as an app runs it: an SDK on an Activity, pointed at the server stand-in. */
@@ -77,6 +79,27 @@ class Client {
         await(op);
         assertTrue(op.ok);
         return this;
+    }
+
+    /** Asks to speak and waits until the floor is taken and the streams are published. */
+    void speaks() {
+        Op op = new Op();
+        assertTrue(sdk.askForSpeak(op, "") == 0);
+        await(op);
+        assertTrue(op.ok);
+        awaitIdle();
+    }
+
+    /** Waits until no request of this member's is pending (its publish after taking the floor, say). */
+    void awaitIdle() {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Object control = ReflectionHelpers.getField(sdk, "mMeetingControl");
+                return (Integer) ReflectionHelpers.getField(sdk, "mMeetingControlOperation") == 0
+                        && (Integer) ReflectionHelpers.getField(control, "mOperation") == 0;
+            }
+        });
     }
 
     /** The objects of the notifications of this type, oldest first. */

@@ -80,6 +80,7 @@ public class HostControlsTest {
         Client.Op on = new Client.Op();
         succeeds(a.sdk.masterSetUserStartSpeakOnMic("1002", "Bob", "", on), on);
         b.awaitNotify(28);
+        b.awaitIdle();
         a.awaitNotify(31);
         a.awaitNotifies(62, 2);
         assertTrue(b.sdk.isSpeaking());
@@ -106,6 +107,7 @@ public class HostControlsTest {
         Client.Op on = new Client.Op();
         succeeds(a.sdk.masterSetUserStartSpeakOnMic("1002", "Bob", "", on), on);
         b.awaitNotify(28);
+        b.awaitIdle();
         a.awaitNotify(31);
 
         Client.Op op = new Client.Op();
@@ -138,6 +140,7 @@ public class HostControlsTest {
         Client.Op on = new Client.Op();
         succeeds(a.sdk.masterSetUserStartSpeakOnMic("1002", "Bob", "", on), on);
         b.awaitNotify(28);
+        b.awaitIdle();
 
         assertEquals(0, b.sdk.sendDataViewControlPoint("1001", 0.5f, 0.25f));
         Client.awaitRequest(server, 100);

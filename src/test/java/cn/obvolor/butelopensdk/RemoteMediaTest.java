@@ -48,9 +48,7 @@ public class RemoteMediaTest {
         assertEquals(0, b.init());
         b.join();
         a.join();
-        Client.Op op = new Client.Op();
-        assertEquals(0, b.sdk.askForSpeak(op, ""));
-        Client.await(op);
+        b.speaks();
         a.awaitNotifies(62, 2);
     }
 
@@ -165,6 +163,7 @@ public class RemoteMediaTest {
 
         a.sdk.notifyUserClosedLoudspeaker();
         b.awaitNotifies(74, 2);
+        a.awaitIdle();
         a.sdk.notifyUserOpenedLoudspeaker();
         b.awaitNotifies(73, 2);
     }
@@ -177,6 +176,7 @@ public class RemoteMediaTest {
         assertNull(ShadowSmSdkJNI.stream(audio.id));
         assertEquals(2, a.sdk.getMyLoudspeakerStatus());
         b.awaitNotify(74);
+        a.awaitIdle();
 
         a.sdk.masterOpenUserLoudSpeaker();
         assertEquals(1, a.notified(77).size());

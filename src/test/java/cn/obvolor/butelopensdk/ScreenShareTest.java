@@ -51,9 +51,7 @@ public class ScreenShareTest {
     }
 
     private void bSpeaks() {
-        Client.Op op = new Client.Op();
-        assertEquals(0, b.sdk.askForSpeak(op, ""));
-        Client.await(op);
+        b.speaks();
         a.awaitNotifies(62, 2);
     }
 

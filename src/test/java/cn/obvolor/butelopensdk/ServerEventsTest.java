@@ -57,11 +57,6 @@ public class ServerEventsTest {
         return new JSONObject().put("cmdID", cmdId).put("meetingId", 1000);
     }
 
-    private static void speaks(Client c) {
-        Client.Op op = new Client.Op();
-        assertEquals(0, c.sdk.askForSpeak(op, ""));
-        Client.await(op);
-    }
 
     @Test
     public void takenOverElsewhere() throws Exception {
@@ -71,8 +66,8 @@ public class ServerEventsTest {
 
     @Test
     public void connectionExceptionRejoinsAndRestores() throws Exception {
-        speaks(a);
-        speaks(b);
+        a.speaks();
+        b.speaks();
         b.awaitNotifies(62, 2);
         List<Integer> ownStreams = java.util.Arrays.asList(
                 b.sdk.getSpeakerInfoById("1002").getStreamInfo(101).getStreamId(),
@@ -142,7 +137,7 @@ public class ServerEventsTest {
 
     @Test
     public void serverStopsTheScreenShare() throws Exception {
-        speaks(b);
+        b.speaks();
         final int answers = ShadowScreenSharingHostAgentJNI.getApplyStartResponses().size();
         ShadowScreenSharingHostAgentJNI.pcApplyForStart();
         Client.await(new Callable<Boolean>() {

@@ -60,10 +60,7 @@ public class SpeakingTest {
     }
 
     private void bSpeaks() {
-        Client.Op op = new Client.Op();
-        assertEquals(0, b.sdk.askForSpeak(op, ""));
-        Client.await(op);
-        assertTrue(op.ok);
+        b.speaks();
         a.awaitNotifies(62, 2);
     }
 
