@@ -151,23 +151,13 @@ public class ShadowSmSdkJNI {
     }
 
     @Implementation
-    protected static synchronized int SM_SDK_PauseRecv(int id) {
-        Stream s = sStreams.get(id);
-        if (s == null) {
-            return -1;
-        }
-        s.paused = true;
-        return 0;
+    protected static int SM_SDK_PauseRecv(int id) {
+        return pause(id, true);
     }
 
     @Implementation
-    protected static synchronized int SM_SDK_ContinueRecv(int id) {
-        Stream s = sStreams.get(id);
-        if (s == null) {
-            return -1;
-        }
-        s.paused = false;
-        return 0;
+    protected static int SM_SDK_ContinueRecv(int id) {
+        return pause(id, false);
     }
 
     @Implementation
@@ -268,6 +258,15 @@ public class ShadowSmSdkJNI {
         s.frameRate = (Integer) params[9];
         s.bitRate = (Integer) params[13];
         return s.id;
+    }
+
+    private static synchronized int pause(int id, boolean paused) {
+        Stream s = sStreams.get(id);
+        if (s == null) {
+            return -1;
+        }
+        s.paused = paused;
+        return 0;
     }
 
     private static synchronized int render(int id, Object surface) {

@@ -4,33 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import cn.obvolor.butelopensdk.vo.Cmd;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.MeetingServer;
 
 /** A is the meeting's host, B a member. */
 @RunWith(RobolectricTestRunner.class)
-public class HostControlsTest {
-
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final MeetingServer server;
-    private final Client a;
-    private final Client b;
-
-    public HostControlsTest() throws Exception {
-        server = new MeetingServer(1000);
-        a = new Client(activity, server, "1001", "Alice");
-        b = new Client(activity, server, "1002", "Bob");
-    }
+public class HostControlsTest extends MeetingTestBase {
 
     @Before
     public void setUp() {
@@ -38,13 +21,6 @@ public class HostControlsTest {
         b.joined();
         assertEquals(2, a.sdk.getCurrentRole());
         assertEquals(1, b.sdk.getCurrentRole());
-    }
-
-    @After
-    public void tearDown() {
-        a.sdk.release();
-        b.sdk.release();
-        server.close();
     }
 
     private static void succeeds(int sent, Client.Op op) {

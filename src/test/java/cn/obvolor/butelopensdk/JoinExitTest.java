@@ -4,43 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import cn.obvolor.butelopensdk.vo.Cmd;
 
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.MeetingServer;
 import standin.ShadowSmSdkJNI;
 
 @RunWith(RobolectricTestRunner.class)
-public class JoinExitTest {
-
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final MeetingServer server;
-    private final Client a;
-    private final Client b;
-
-    public JoinExitTest() throws Exception {
-        server = new MeetingServer(1000);
-        a = new Client(activity, server, "1001", "Alice");
-        b = new Client(activity, server, "1002", "Bob");
-    }
-
-    @After
-    public void tearDown() {
-        a.sdk.release();
-        b.sdk.release();
-        server.close();
-    }
+public class JoinExitTest extends MeetingTestBase {
 
     @Test
     public void joinTellsWhatTheServerSaid() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -22,25 +21,17 @@ import cn.obvolor.butelopensdk.vo.VideoParameter;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.MeetingServer;
 import standin.ShadowSmSdkJNI;
 
 /** B's own camera and microphone; A watches. The device has a back (0) and a front (1) camera. */
 @RunWith(RobolectricTestRunner.class)
-public class OwnMediaTest {
-
-    private final Activity activity;
-    private final MeetingServer server;
-    private final Client a;
-    private final Client b;
+public class OwnMediaTest extends MeetingTestBase {
 
     public OwnMediaTest() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -49,17 +40,6 @@ public class OwnMediaTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server = new MeetingServer(1000);
-        a = new Client(activity, server, "1001", "Alice");
-        b = new Client(activity, server, "1002", "Bob");
-    }
-
-    @After
-    public void tearDown() {
-        a.sdk.release();
-        b.sdk.release();
-        server.close();
     }
 
     private void bSpeaks() {

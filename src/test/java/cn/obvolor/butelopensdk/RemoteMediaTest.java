@@ -6,40 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.SurfaceView;
 
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
 import cn.obvolor.butelopensdk.vo.VideoParameter;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.MeetingServer;
 import standin.ShadowScreenSharingHostAgentJNI;
 import standin.ShadowSmSdkJNI;
 
 /** B (the host) speaks; A watches and listens. */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteMediaTest {
-
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final MeetingServer server;
-    private final Client a;
-    private final Client b;
-
-    public RemoteMediaTest() throws Exception {
-        server = new MeetingServer(1000);
-        b = new Client(activity, server, "1002", "Bob");
-        a = new Client(activity, server, "1001", "Alice");
-    }
+public class RemoteMediaTest extends MeetingTestBase {
 
     @Before
     public void setUp() {
@@ -50,13 +33,6 @@ public class RemoteMediaTest {
         a.join();
         b.speaks();
         a.awaitNotifies(62, 2);
-    }
-
-    @After
-    public void tearDown() {
-        a.sdk.release();
-        b.sdk.release();
-        server.close();
     }
 
     /** The engine's stream that A opened for B's resource, null if none. */
@@ -82,14 +58,7 @@ public class RemoteMediaTest {
 
     @Test
     public void sharedScreenRendersAndItsSizeChangesAreTold() throws Exception {
-        final int answers = ShadowScreenSharingHostAgentJNI.getApplyStartResponses().size();
-        ShadowScreenSharingHostAgentJNI.pcApplyForStart();
-        Client.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowScreenSharingHostAgentJNI.getApplyStartResponses().size() > answers;
-            }
-        });
+        pcApplies();
         ShadowScreenSharingHostAgentJNI.pcStartSharing(720, 1280, 512, 0);
         a.awaitNotifies(62, 3);
         ShadowSmSdkJNI.Stream doc = watched(201);

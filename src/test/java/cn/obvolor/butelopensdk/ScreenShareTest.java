@@ -4,50 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.MeetingServer;
 import standin.ShadowScreenSharingHostAgentJNI;
 import standin.ShadowSmSdkJNI;
 
 /** B speaks and shares a PC's screen through the screen-share agent; A watches. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenShareTest {
-
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final MeetingServer server;
-    private final Client a;
-    private final Client b;
-
-    public ScreenShareTest() throws Exception {
-        server = new MeetingServer(1000);
-        a = new Client(activity, server, "1001", "Alice");
-        b = new Client(activity, server, "1002", "Bob");
-    }
+public class ScreenShareTest extends MeetingTestBase {
 
     @Before
     public void setUp() {
         a.joined();
         b.joined();
-    }
-
-    @After
-    public void tearDown() {
-        a.sdk.release();
-        b.sdk.release();
-        server.close();
     }
 
     private void bSpeaks() {
@@ -58,22 +34,6 @@ public class ScreenShareTest {
     private static int lastAnswer() {
         List<Integer> answers = ShadowScreenSharingHostAgentJNI.getApplyStartResponses();
         return answers.isEmpty() ? -1 : answers.get(answers.size() - 1);
-    }
-
-    private static void awaitAnswers(final int count) {
-        Client.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowScreenSharingHostAgentJNI.getApplyStartResponses().size() >= count;
-            }
-        });
-    }
-
-    /** The PC applies and the server approves. */
-    private void pcApplies() {
-        int answers = ShadowScreenSharingHostAgentJNI.getApplyStartResponses().size();
-        assertEquals(0, ShadowScreenSharingHostAgentJNI.pcApplyForStart());
-        awaitAnswers(answers + 1);
     }
 
     /** The PC starts sharing 1280x720; A subscribes the 201 stream. */

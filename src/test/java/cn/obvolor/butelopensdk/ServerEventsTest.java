@@ -5,40 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.MeetingServer;
 import standin.ShadowScreenSharingHostAgentJNI;
 import standin.ShadowSmSdkJNI;
 
 /** Messages the server sends B without a request of B's. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerEventsTest {
-
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final MeetingServer server;
-    private final Client a;
-    private final Client b;
-
-    public ServerEventsTest() throws Exception {
-        server = new MeetingServer(1000);
-        a = new Client(activity, server, "1001", "Alice");
-        b = new Client(activity, server, "1002", "Bob");
-    }
+public class ServerEventsTest extends MeetingTestBase {
 
     @Before
     public void setUp() {
@@ -46,17 +29,9 @@ public class ServerEventsTest {
         b.joined();
     }
 
-    @After
-    public void tearDown() {
-        a.sdk.release();
-        b.sdk.release();
-        server.close();
-    }
-
     private JSONObject msg(int cmdId) throws JSONException {
         return new JSONObject().put("cmdID", cmdId).put("meetingId", 1000);
     }
-
 
     @Test
     public void takenOverElsewhere() throws Exception {
@@ -138,14 +113,7 @@ public class ServerEventsTest {
     @Test
     public void serverStopsTheScreenShare() throws Exception {
         b.speaks();
-        final int answers = ShadowScreenSharingHostAgentJNI.getApplyStartResponses().size();
-        ShadowScreenSharingHostAgentJNI.pcApplyForStart();
-        Client.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowScreenSharingHostAgentJNI.getApplyStartResponses().size() > answers;
-            }
-        });
+        pcApplies();
         ShadowScreenSharingHostAgentJNI.pcStartSharing(720, 1280, 512, 0);
         b.awaitNotify(44);
         StreamInfo screen = b.sdk.getSpeakerInfoById("1002").getStreamInfo(201);

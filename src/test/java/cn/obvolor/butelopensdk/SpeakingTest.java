@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
@@ -16,35 +15,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.MeetingServer;
 import standin.ShadowSmSdkJNI;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpeakingTest {
-
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final MeetingServer server;
-    private final Client a;
-    private final Client b;
-
-    public SpeakingTest() throws Exception {
-        server = new MeetingServer(1000);
-        a = new Client(activity, server, "1001", "Alice");
-        b = new Client(activity, server, "1002", "Bob");
-    }
-
-    @After
-    public void tearDown() {
-        a.sdk.release();
-        b.sdk.release();
-        server.close();
-    }
+public class SpeakingTest extends MeetingTestBase {
 
     /** The engine's streams that the watcher opened for the speaker's resources 101 and 301. */
     static List<ShadowSmSdkJNI.Stream> streams(Client watcher, String speaker) {
