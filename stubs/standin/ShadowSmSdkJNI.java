@@ -223,11 +223,6 @@ public class ShadowSmSdkJNI {
         return sStreams.get(id);
     }
 
-    /** The streams the engine holds now, oldest first. */
-    public static synchronized List<Stream> streams() {
-        return new java.util.ArrayList<>(sStreams.values());
-    }
-
     /** The values last given to a configuring call (such as "SetNetInfo"), null if never called. */
     public static synchronized List<Object> setting(String call) {
         return sSettings.get(call);

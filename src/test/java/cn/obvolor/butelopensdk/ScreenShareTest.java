@@ -51,6 +51,7 @@ public class ScreenShareTest extends MeetingTestBase {
         pcApplies();
         a.awaitNotify(58);
 
+        assertEquals(Boolean.TRUE, ShadowScreenSharingHostAgentJNI.getSpeak());
         assertEquals(0, lastAnswer());
         assertEquals(1, b.sdk.getSpeakerInfoById("1002").getScreenShareStatus());
         assertEquals(ShadowScreenSharingHostAgentJNI.getPort(), b.sdk.getScreenSharingPort());
