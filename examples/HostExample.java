@@ -59,7 +59,13 @@ public class HostExample {
             System.out.println("participants: " + sdk.getParticipatorList());
             System.out.println("host: " + sdk.getMasterName() + " (" + sdk.getMasterAccountId() + "), my role: "
                     + sdk.getCurrentRole());
-            System.out.println("exitMeeting: " + sdk.exitMeeting());
+            int exit = sdk.exitMeeting();
+            for (int i = 0; i < 500 && exit == -3; i++) { // another operation is in progress: try again later
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+                exit = sdk.exitMeeting();
+            }
+            System.out.println("exitMeeting: " + exit);
             for (int i = 0; i < 500 && server.getMember("1001") != null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

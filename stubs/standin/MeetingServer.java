@@ -2,8 +2,8 @@
  * Stand-in for the meeting server (and the relay of the native meeting-control agent in front of it),
  * which can't be had here. A small UDP server on 127.0.0.1 that plays one meeting for every member that
  * joins it: it keeps a roster (account, name, the datagram's port, host or not, speaking, published
- * streams, loudspeaker) and answers each request, and pushes to the other members, what
- * ../shared/protocol.md lists, computed from the request and the roster. The first member to join is
+ * streams, loudspeaker) and answers each request, and pushes to the other members, what follows
+ * from the request and the roster. The first member to join is
  * the meeting's host (userType 2).
  */
 package standin;
