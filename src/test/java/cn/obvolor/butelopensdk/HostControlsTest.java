@@ -51,13 +51,18 @@ public class HostControlsTest extends MeetingTestBase {
         assertEquals(2, b.sdk.getMeetingMode());
     }
 
-    @Test
-    public void hostPutsAMemberOnAndOffTheMic() {
+    /** The host (A) puts B on the mic; B takes the floor and publishes. */
+    private void hostPutsBOnTheMic() {
         Client.Op on = new Client.Op();
         succeeds(a.sdk.masterSetUserStartSpeakOnMic("1002", "Bob", "", on), on);
         b.awaitNotify(28);
         b.awaitIdle();
         a.awaitNotify(31);
+    }
+
+    @Test
+    public void hostPutsAMemberOnAndOffTheMic() {
+        hostPutsBOnTheMic();
         a.awaitNotifies(62, 2);
         assertTrue(b.sdk.isSpeaking());
 
@@ -80,11 +85,7 @@ public class HostControlsTest extends MeetingTestBase {
 
     @Test
     public void mainSpeakerIsSetAndTheSdkTakesTheNextRequest() {
-        Client.Op on = new Client.Op();
-        succeeds(a.sdk.masterSetUserStartSpeakOnMic("1002", "Bob", "", on), on);
-        b.awaitNotify(28);
-        b.awaitIdle();
-        a.awaitNotify(31);
+        hostPutsBOnTheMic();
 
         Client.Op op = new Client.Op();
         succeeds(a.sdk.masterSetMainSpeaker("1002", op), op);
