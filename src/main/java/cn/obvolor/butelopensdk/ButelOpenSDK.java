@@ -612,7 +612,7 @@ public class ButelOpenSDK {
 		}
 		
 		// The operation is set to 1 before the join is sent, so a second joinMeeting returns -3
-		// while a reply is pending.
+		// while a reply is pending; a join that could not be sent sets it back to 0.
 		if (mMeetingControlOperation != 0) {
 			CustomLog.w(TAG, "加入会议失败,存在正在操作事件: " + -3);
 			return -3;
@@ -629,6 +629,7 @@ public class ButelOpenSDK {
 
 		if (result != 0) {
 			CustomLog.w(TAG, "加入会议失败-1");
+			this.mMeetingControlOperation = 0;
 			return -1;
 		}
 
@@ -658,9 +659,8 @@ public class ButelOpenSDK {
 		}
 		
 		CustomLog.i(TAG, "发送申请发言命令  mMeetingControlOperation = " + mMeetingControlOperation);
-		// The listener is added before the busy check, so it stays in the list even when -3 or -1
-		// is returned. No init check is made here.
-		this.mAskForSpeakListenerList.add(askForSpeakListener);
+		// The listener is kept only when the request was sent, as in joinMeeting. No init check is
+		// made here.
 		if (mMeetingControlOperation != 0) {
 			return -3;
 		}
@@ -669,8 +669,10 @@ public class ButelOpenSDK {
 		
 		int ret = mMeetingControl.askForSpeak(mToken, replaceId);
 		if (ret != 0) {
+			this.mMeetingControlOperation = 0;
 			return -1;
 		}
+		this.mAskForSpeakListenerList.add(askForSpeakListener);
 		CustomLog.i(TAG, "发送申请发言命令结束");
 		return 0;
 	}
@@ -963,14 +965,18 @@ public class ButelOpenSDK {
 	 *                      	获取到该发言人，则无法成功设置主讲人。
 	 * 							其他情况下发送请求。
 	 * @param masterSetMainSpeakerListener 回调
-	 * @return 0成功 -1失败 -2表示不是主持人 -3有其他操作正在进行
+	 * @return 0成功 -1失败 -2表示不是主持人 -3有其他操作正在进行 -5未进行初始化
 	 */
 	@Deprecated
 	public int masterSetMainSpeaker(
 			String mainSpeakerId,
 			ButelOpenSDKOperationListener masterSetMainSpeakerListener) {
 
-		// This path has no init check, so it is the role test that runs first.
+		if (mInitStatus != InitStatus.INITED) {
+			CustomLog.e(TAG, "error ! 未进行初始化 initStatus: " + mInitStatus);
+			return -5;
+		}
+
 		if (mMeetingInfo.mCurrentRole != 2) {
 			CustomLog.w(TAG, "不是主持人，不具有操作权限");
 			return -2;
@@ -1353,13 +1359,14 @@ public class ButelOpenSDK {
         }
 
         // The operation is marked pending before the command is sent, unlike askForStopSpeak and
-        // lockMeeting.
+        // lockMeeting, and set back to 0 when it could not be sent.
         mMeetingControlOperation = 6;
 
         int result = mMeetingControl.giveMic(mToken, beSpeakedUserId);
         if (0 != result) {
             CustomLog.w(TAG, "传麦失败 result: " +
                     result);
+            mMeetingControlOperation = 0;
             return -1;
         }
 
@@ -2458,8 +2465,12 @@ public class ButelOpenSDK {
 
     //修改文档流清晰度的定时器
     private void setRenderVideoTimeTask(final String accountId, final int streamType, final SpeakerInfo speakerInfo) {
-        // Each call builds a new Timer and task and stores them in these fields. stopRemoteVideo
-        // cancels whichever pair these fields hold, whatever stream type it stops.
+        // Each call cancels the Timer these fields hold, then builds a new Timer and task and
+        // stores them here. stopRemoteVideo cancels whichever pair these fields hold, whatever
+        // stream type it stops.
+        if (renderVideoTimer != null) {
+            renderVideoTimer.cancel();
+        }
         renderVideoTimer = new Timer();
         renderVideoTimerTask = new TimerTask() {
             // Runs on the Timer's own background thread, not the UI thread. The first run is
@@ -2705,6 +2716,11 @@ public class ButelOpenSDK {
                         }
                     }
                 }
+            }
+            // As in masterCloseUserLoudSpeaker, the resource id is kept for a later reopen.
+            for (Integer streamId : removeStreamIdList) {
+                speakerInfo.setAudioResourceId(streamId);
+                speakerInfo.removeStreamInfo(streamId);
             }
             CustomLog.d(TAG, "ButelOpenSDK::personJoinMeetingCloseUserLoudSpeaker() 清理发言者的订阅信息结束 "
                     + speakerInfo.toString());
@@ -3342,6 +3358,7 @@ public class ButelOpenSDK {
 
         if (returnCode != 0){
             CustomLog.i(TAG, "重新加入会议失败 : -1");
+            mMeetingControlOperation = 0;
             return -1;
         }
         CustomLog.i(TAG, "重新加入会议操作请求成功，等待服务器返回！");
@@ -3358,6 +3375,7 @@ public class ButelOpenSDK {
         mMeetingControlOperation = 3;
         int returnCode = mMeetingControl.getParticipatorList(mToken);
         if (returnCode != 0){
+            mMeetingControlOperation = 0;
             return -1;
         }
         CustomLog.i(TAG, "发送获取参会者列表命令结束");
@@ -3675,7 +3693,7 @@ public class ButelOpenSDK {
 				CustomLog.e(TAG,
 						"ButelOpenSDK::closeMicrophone error! 当前未发言，无法关闭麦克风");
 				// 无论是否偶成功，都要通知上层
-				callbackAskForCloseMic(isSuccess, cmdObj);
+				callbackAskForCloseMic(false, cmdObj);
 				return;
 			}
 
@@ -4735,8 +4753,10 @@ public class ButelOpenSDK {
                     clearSpeakerSubscribeStrems(speakerInfo);
                 }
 
-                // Removing by account id also takes the entry out of the list being walked.
+                // Removing by account id also takes the entry out of the list being walked, so
+                // the index steps back to the entry that moved into its place.
                 mMeetingInfo.removeSpeaker(speakerInfo.getAccountId());
+                i--;
                 blNeedNotify = true;
 
             }
@@ -4970,9 +4990,9 @@ public class ButelOpenSDK {
 									.getVideoResolution()[1]));
 			jsonArray.put(videoStreamJson);
 
-			// Audio goes into the STP request only for an id above zero. A failed publish, whose
-			// id is below zero, is left out and only video is sent.
-			if (audioStreamId > 0) {
+			// Audio goes into the STP request for any id that is not below zero. A failed publish,
+			// whose id is below zero, is left out and only video is sent.
+			if (audioStreamId >= 0) {
 				audeoStreamJson.put("resourceId",
 						String.valueOf(301));
 				audeoStreamJson
@@ -5224,10 +5244,9 @@ public class ButelOpenSDK {
 			CustomLog.e(TAG, "error！ 已存在于发言者列表中。");
 			return;
 		}
-		// This uses case-sensitive equals, while the check above is case-insensitive. The speak
-		// status is set only on an exact match.
+		// Ignores case, like the check above.
 		if (accountId != null && mMeetingInfo.accountId != null
-				&& accountId.equals(mMeetingInfo.accountId)) {
+				&& accountId.equalsIgnoreCase(mMeetingInfo.accountId)) {
 			mMeetingInfo.setSpeakStatus(true);
 		}
 		speaker = new SpeakerInfo();
@@ -5282,10 +5301,8 @@ public class ButelOpenSDK {
 
         // 停止发言，更新自己发言状态
         if(id != null && mMeetingInfo.accountId != null){
-            // This comparison is case-sensitive, unlike the check at the top. If the ids differ
-            // only in case, the meeting speak status stays unchanged while the streams are still
-            // unpublished.
-            if(id.equals(mMeetingInfo.accountId)){
+            // Ignores case, like the check at the top.
+            if(id.equalsIgnoreCase(mMeetingInfo.accountId)){
                 mMeetingInfo.setSpeakStatus(false);
             }
         }

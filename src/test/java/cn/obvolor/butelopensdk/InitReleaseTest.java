@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import cn.obvolor.butelopensdk.media.SMSDKControl;
+
 import com.valmezo.sipsdk.MediaPlayListener;
 import com.valmezo.sipsdk.SipSdkJni;
 
@@ -53,8 +55,18 @@ public class InitReleaseTest {
     }
 
     @Test
+    public void mediaControlInitsAgainAfterRelease() {
+        SMSDKControl control = new SMSDKControl(activity);
+        assertEquals(0, control.initSMSDK(1000, "1001", "127.0.0.1:9000", "cfg", "log", "phone", null));
+        control.release();
+        assertEquals(0, control.initSMSDK(1000, "1001", "127.0.0.1:9000", "cfg", "log", "phone", null));
+        control.release();
+    }
+
+    @Test
     public void initRefusals() {
         assertEquals(-5, sdk.joinMeeting(null, "token", ""));
+        assertEquals(-5, sdk.masterSetMainSpeaker("1002", null));
         assertEquals(-1, init("1001", "127.0.0.1"));
         ButelOpenSDK other = new ButelOpenSDK(activity);
         try {

@@ -87,7 +87,12 @@ public class JoinExitTest extends MeetingTestBase {
     public void joinAndExitRefusals() {
         assertEquals(-5, a.sdk.exitMeeting());
         assertEquals(0, a.init());
-        assertEquals(0, a.sdk.joinMeeting(new Client.Op(), "token", ""));
+        Client.Op op = new Client.Op();
+        assertEquals(0, a.sdk.joinMeeting(op, "token", ""));
         assertEquals(-3, a.sdk.joinMeeting(new Client.Op(), "token", ""));
+        Client.await(op);
+        // the meeting control refuses a second join, and the SDK stays free for the exit
+        assertEquals(-1, a.sdk.joinMeeting(new Client.Op(), "token", ""));
+        assertEquals(1, a.sdk.exitMeeting());
     }
 }

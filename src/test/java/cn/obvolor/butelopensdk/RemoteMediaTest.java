@@ -11,6 +11,10 @@ import android.view.SurfaceView;
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
 import cn.obvolor.butelopensdk.vo.VideoParameter;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +71,9 @@ public class RemoteMediaTest extends MeetingTestBase {
 
         SurfaceView view = new SurfaceView(activity);
         activity.setContentView(view);
+        final Set<Thread> timers = timers();
+        assertEquals(0, a.sdk.startRemoteVideo("1002", 3, view));
+        // a second start, on the same window, keeps one refresh timer
         assertEquals(0, a.sdk.startRemoteVideo("1002", 3, view));
         assertNotNull(doc.renderSurface);
         assertEquals(1280, a.sdk.getSpeakerInfoById("1002").getDocVideoParam().getCapWidth());
@@ -81,6 +88,22 @@ public class RemoteMediaTest extends MeetingTestBase {
         assertEquals(0, a.sdk.openRemoteDocVideo("1002"));
         assertFalse(doc.paused);
         assertEquals(0, a.sdk.stopRemoteVideo("1002", 3));
+        Client.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return timers.containsAll(timers());
+            }
+        });
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     @Test

@@ -1,12 +1,14 @@
 package cn.obvolor.butelopensdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -64,6 +66,43 @@ public class ServerEventsTest extends MeetingTestBase {
         for (int id : ownStreams) {
             assertNotNull(ShadowSmSdkJNI.stream(id));
         }
+    }
+
+    @Test
+    public void speakersNextToEachOtherThatLeftDuringTheExceptionAreAllDropped() throws Exception {
+        a.speaks();
+        b.speaks();
+        b.awaitNotifies(62, 2);
+        for (String id : new String[] {"1001", "1002"}) {
+            server.getMember(id).speaking = false;
+            server.getMember(id).streams.clear();
+        }
+
+        server.sendTo("1002", msg(7006));
+        b.awaitNotify(7);
+
+        assertTrue(b.sdk.getSpeakers().isEmpty());
+        assertFalse(b.sdk.isSpeaking());
+    }
+
+    @Test
+    public void aRequestMadeOnTheExceptionNoticeDoesNotStopTheRejoin() throws Exception {
+        b.speaks();
+        final List<Integer> giveMic = new ArrayList<>();
+        b.sdk.addButelOpenSDKNotifyListener(new ButelOpenSDK.ButelOpenSDKNotifyListener() {
+            @Override
+            public void onNotify(int type, Object object) {
+                if (type == 47) {
+                    giveMic.add(b.sdk.giveMic(new Client.Op(), "1001"));
+                }
+            }
+        });
+
+        server.sendTo("1002", msg(7006));
+        b.awaitNotify(7);
+
+        assertEquals(java.util.Arrays.asList(-1), giveMic);
+        assertTrue(b.sdk.isSpeaking());
     }
 
     @Test

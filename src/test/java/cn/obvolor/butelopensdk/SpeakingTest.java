@@ -119,12 +119,17 @@ public class SpeakingTest extends MeetingTestBase {
     @Test
     public void speakingRefusals() {
         a.joined();
-        b.joined();
+        assertEquals(0, b.init());
+        // not sent before the join, whose reply alone the meeting control takes then; the join still goes
+        assertEquals(-1, b.sdk.askForSpeak(new Client.Op(), ""));
+        b.join();
         assertEquals(-1, b.sdk.askForStopSpeak(new Client.Op()));
         assertEquals(-4, b.sdk.giveMic(new Client.Op(), "1001"));
         assertEquals(0, b.sdk.askForSpeak(new Client.Op(), ""));
-        assertEquals(-3, b.sdk.askForSpeak(new Client.Op(), ""));
+        Client.Op refused = new Client.Op();
+        assertEquals(-3, b.sdk.askForSpeak(refused, ""));
         b.awaitNotify(28);
+        assertFalse(refused.answered());
         assertEquals(-4, b.sdk.askForSpeak(new Client.Op(), ""));
     }
 

@@ -45,8 +45,8 @@ public class MeetingControl {
     }
 
     /**
-     * Connection state kept by filterCmd. NOT_INIT is 0, and juideOperateValidity compares against
-     * that literal.
+     * Connection state kept by filterCmd. Requests other than join and exit are sent only in
+     * JOIN_MEETING, since filterCmd drops their replies in any other state.
      */
     private class MeetingControlStatus {
         public static final int NOT_INIT = 0;
@@ -333,7 +333,7 @@ public class MeetingControl {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
         CustomLog.d(TAG, "发送获取参会者列表命令");
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -363,7 +363,7 @@ public class MeetingControl {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
         CustomLog.d(TAG, "发送申请发言命令");
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -394,7 +394,7 @@ public class MeetingControl {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
         CustomLog.d(TAG, "发送申请停止发言命令");
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -424,7 +424,7 @@ public class MeetingControl {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
         CustomLog.d(TAG, "发送加|解锁会议命令");
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -455,7 +455,7 @@ public class MeetingControl {
     public int giveMic(String token, String beSpeakedUserId) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -485,7 +485,7 @@ public class MeetingControl {
     public int askForStartEpisode(String token) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -514,7 +514,7 @@ public class MeetingControl {
     public int askForStopEpisode(String token) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -543,7 +543,7 @@ public class MeetingControl {
     public int askForOpenCamera(String token) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.e(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -575,7 +575,7 @@ public class MeetingControl {
     public int askForCloseCamera(String token) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -607,7 +607,7 @@ public class MeetingControl {
     public int masterChangeMeetingMode(String token, int meetingStyle) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -637,7 +637,7 @@ public class MeetingControl {
     public int masterSetUserStartSpeakOnMic(String token, String beSpeakedUserId, String SpeakerUserId) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -668,7 +668,7 @@ public class MeetingControl {
     public int masterSetUserStopSpeakOnMic(String token, String beSpeakedUserId) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -701,7 +701,7 @@ public class MeetingControl {
     public int masterKickUser(String token, String beKickedUserId) {
         CustomLog.d(TAG, "MeetingControl::masterKickUser() mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -731,7 +731,7 @@ public class MeetingControl {
     public int userAskForRaiseHand(String token) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -760,7 +760,7 @@ public class MeetingControl {
     public int askForStartLive(String token, String liveName) {
         CustomLog.d(TAG, "mOperation = " + mOperation);
 
-        if (mStatus == MeetingControlStatus.NOT_INIT) {
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
@@ -1074,6 +1074,10 @@ public class MeetingControl {
 
     private int initUDPProcessor() {
         CustomLog.d(TAG, "初始化UPDProcessor");
+        // A processor left from an earlier init without release is closed first.
+        if (mUDPProcessor != null) {
+            mUDPProcessor.destroy();
+        }
         mUDPProcessor = new UDPProcessor(udpReceiver);
         int port = mUDPProcessor.init();
         CustomLog.d(TAG, "初始化UPDProcessor结束");
@@ -1138,9 +1142,9 @@ public class MeetingControl {
      */
     private int juideOperateValidity() {
 
-        // 0 is MeetingControlStatus.NOT_INIT. EXCEPTION is not rejected here, so requests are
-        // still sent in that state as long as no operation is pending.
-        if (mStatus == 0) {
+        // Outside JOIN_MEETING (not initialised, not yet joined, or EXCEPTION) filterCmd drops the
+        // reply, which would leave the operation pending, so nothing is sent.
+        if (mStatus != MeetingControlStatus.JOIN_MEETING) {
             CustomLog.d(TAG, "未初始化状态，暂时无法操作");
             return MeetingControlReturnCode.NOT_INIT;
         }
