@@ -45,9 +45,11 @@ public class SipSdkJni {
 	// 由native层回调，转发媒体状态给监听者
 	private synchronized static void onMessageArrived(int resCode) {
 		// A status that arrives with no listener set is dropped, not queued. The listener runs
-		// while the class lock is held.
-		if (mMediaPlayListener != null) {
-			mMediaPlayListener.onMediaPlayStatusChanged(resCode);
+		// while the class lock is held. The field is read once, since setMediaPlayListener takes
+		// no lock.
+		MediaPlayListener listener = mMediaPlayListener;
+		if (listener != null) {
+			listener.onMediaPlayStatusChanged(resCode);
 		}
 	}
 	

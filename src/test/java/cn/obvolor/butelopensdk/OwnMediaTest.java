@@ -137,6 +137,11 @@ public class OwnMediaTest extends MeetingTestBase {
 
         Client.Op stop = new Client.Op();
         succeeds(b.sdk.askForStopSpeak(stop), stop);
+        // a frame while not speaking is not pushed, but its buffer goes back to the camera
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        camera.invokePreviewCallback(frame);
+        assertEquals(1, video.frames);
+        assertTrue(camera.getAddedCallbackBuffers().contains(frame));
         assertEquals(0, b.sdk.stopLocalVideo(1));
         assertNull(ShadowSmSdkJNI.stream(video.id));
         assertNull(ShadowSmSdkJNI.stream(audio.id));
@@ -179,6 +184,7 @@ public class OwnMediaTest extends MeetingTestBase {
         a.joined();
         b.joined();
 
+        assertEquals(0, b.sdk.setMediaAdaptiveParam(adaptiveParam("x")));
         assertEquals(0, b.sdk.setMediaAdaptiveParam(adaptiveParam(9)));
         assertEquals(0, b.sdk.setVideoCaptureRate(15));
         int adapts = ShadowSmSdkJNI.calls("AdjustAdapteState");
@@ -205,7 +211,7 @@ public class OwnMediaTest extends MeetingTestBase {
         assertEquals(wider ? w * capture.getCapHeight() / capture.getCapWidth() : h, view.getLayoutParams().height);
     }
 
-    private static String adaptiveParam(int videoUpFecDataCount) throws Exception {
+    private static String adaptiveParam(Object videoUpFecDataCount) throws Exception {
         String[][] sections = {
             {"upParametersCfg", "upBandwidthCfg", MediaAdaptiveParam.upBandwidth, MediaAdaptiveParam.upRetransBwRatio},
             {"upParametersCfg", "upVideoCfg", MediaAdaptiveParam.videoUpFecDataCount,

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Per-participant meeting state. Most status fields use 1 for on/open and 2 for off/closed. A new
@@ -46,6 +47,7 @@ public class SpeakerInfo {
      * 同步组id，表示当前端点所有流
      */
     private int                 mSyncId             = -1;
+    private static final AtomicInteger sNextSyncId = new AtomicInteger((int) System.currentTimeMillis());
 
 	
 	/**
@@ -557,8 +559,9 @@ public class SpeakerInfo {
      */
     private int productSyncId()
     {
-        // Keeps the low 32 bits of the millisecond clock, so the result can be negative.
-        return (int)System.currentTimeMillis();
+        // Starts from the low 32 bits of the millisecond clock, so the result can be negative, and
+        // counts up from there, so speakers given an id in the same millisecond still differ.
+        return sNextSyncId.getAndIncrement();
     }
     
     public void setAudioResourceId(int AudioResourceId){

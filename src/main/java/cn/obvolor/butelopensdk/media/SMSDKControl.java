@@ -298,10 +298,9 @@ public class SMSDKControl {
             // with no frame.
             mDoRecoverCount = 0;
             recoverCameraHandler.removeMessages(0);
-            // Frames are pushed and their buffer handed back only while speaking.
+            // Frames are pushed only while speaking, but their buffer is always handed back:
             // setPreviewCallbackWithBuffer delivers frames only into queued buffers and
-            // startCameraPreview queues just one. Once a frame arrives while not speaking, no
-            // buffer is queued again and frames stop until preview is restarted.
+            // startCameraPreview queues just one.
             if (isSpeaking) {
                 if (isWatchCamera) {
                     // The watchdog is re-armed only while isWatchCamera is set. stopCameraPreview
@@ -315,11 +314,11 @@ public class SMSDKControl {
                 // of the camera that produced the frame.
                 SmSdkJNI.SM_SDK_PushFrame(mVideoStremId, 0, data, data.length,
                         mCameraOrientation);
-                // The same array is queued again for the next frame. Skipping this starves the
-                // camera after one frame.
-                if (mCamera != null) {
-                    mCamera.addCallbackBuffer(data);
-                }
+            }
+            // The same array is queued again for the next frame. Skipping this starves the
+            // camera after one frame.
+            if (mCamera != null) {
+                mCamera.addCallbackBuffer(data);
             }
         }
     };
@@ -543,12 +542,11 @@ public class SMSDKControl {
     }
 
     /**
-     * Only the never-initialised state is rejected. After release() the call still reaches the
-     * SDK.
+     * Rejected before init and after release().
      */
     public int setNetInfo(String localIP, int netType, int wifiLinkSpeed,
                           int wiffRssi, String wifiSsid) {
-        if (mStatus == StatusCode.NOT_INIT) {
+        if (mStatus != StatusCode.INIT) {
             CustomLog.e(TAG, "SMSDKControl::setNetInfo() "
                     + "not init! return -1");
             return -1;
@@ -665,22 +663,21 @@ public class SMSDKControl {
             setCpuTimerTask.cancel();
             setCpuTimerTask = null;
         }
-        // mContext is nulled below. setCameraDisplayOrientation needs it, so camera preview cannot
-        // be started after release.
+        // mContext is kept: initSMSDK may run again after release, and it and the camera preview
+        // need it.
         CpuUsageUtil.getInstance().relase();
         mSurfaceView = null;
-        mContext = null;
         // 重置摄像头索引
         mCameraIndex = -1;
 
         // 关闭摄像头
         releaseCamera();
 
-        SmSdkJNI.SM_SDK_Release();
-        // LeaveMeeting is issued only when this object reached INIT.
+        // LeaveMeeting is issued only when this object reached INIT, before the SDK is released.
         if (mStatus == StatusCode.INIT) {
             SmSdkJNI.SM_SDK_LeaveMeeting();
         }
+        SmSdkJNI.SM_SDK_Release();
 
         mStatus = StatusCode.RELEASE;
         String eventStr = "100058_ok_" + mAccountId + "_卸载视频模块成功";
@@ -1862,7 +1859,7 @@ public class SMSDKControl {
                     .getJSONObject("downDocVideoCfg");
 
             // Values are read as strings. Text that is not an integer throws
-            // NumberFormatException, which this catch does not handle.
+            // NumberFormatException, which is caught like a missing key.
             upBandwidth = Integer.valueOf(upBandwidthObject.getString("upBandwidth"));
             upRetransBwRatio = Integer.valueOf(upBandwidthObject.getString("upRetransBwRatio"));
 
@@ -1923,7 +1920,7 @@ public class SMSDKControl {
             DocVideoDelayTime = Integer.valueOf(downDocVideoObject.getString("DocVideoDelayTime"));
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             CustomLog.e(TAG, "error! " + "SMSDKControl::setMediaAdaptiveParam "
                     + e.getMessage());
         }

@@ -75,13 +75,13 @@ public class ScreenShareControl {
 	private ScreenShareListener mListener;
 
 	// 推流id，发言成功后设置。初始值为-1。
-	private int mStreamId = -1;
+	private volatile int mStreamId = -1;
 
 	// 初始化状态
-	private INIT_STATE mInitState = INIT_STATE.NULL;
+	private volatile INIT_STATE mInitState = INIT_STATE.NULL;
 
 	// 屏幕分享状态
-	private SHARE_STATE mShareState = SHARE_STATE.NULL;
+	private volatile SHARE_STATE mShareState = SHARE_STATE.NULL;
 
 	// 用户发言状态
 	private boolean mSpeakState = false;
@@ -145,9 +145,9 @@ public class ScreenShareControl {
 				CustomLog.e(TAG, "FrameDateArrive() 没有获取到 streamId,无法push 数据");
 				return -2;
 			}
-			// This runs on the agent's calling thread, not through mHandler, so it reads state
-			// that the handler thread may be changing. Frames are pushed only while SHARING with a
-			// stream id set; -1 means not initialised, -2 means not sharing or no stream id.
+			// This runs on the agent's calling thread, not through mHandler, so the state it reads
+			// is volatile. Frames are pushed only while SHARING with a stream id set; -1 means not
+			// initialised, -2 means not sharing or no stream id.
 			SmSdkJNI.SM_SDK_PushFrame(mStreamId, 2,
 					fdata, fdata.length, 0);
 
