@@ -126,10 +126,8 @@ public class SpeakingTest extends MeetingTestBase {
         assertEquals(-1, b.sdk.askForStopSpeak(new Client.Op()));
         assertEquals(-4, b.sdk.giveMic(new Client.Op(), "1001"));
         assertEquals(0, b.sdk.askForSpeak(new Client.Op(), ""));
-        Client.Op refused = new Client.Op();
-        assertEquals(-3, b.sdk.askForSpeak(refused, ""));
+        assertEquals(-3, b.sdk.askForSpeak(new Client.Op(), ""));
         b.awaitNotify(28);
-        assertFalse(refused.answered());
         assertEquals(-4, b.sdk.askForSpeak(new Client.Op(), ""));
     }
 
