@@ -42,6 +42,7 @@ public class ScreenShareTest extends MeetingTestBase {
         assertEquals(0, ShadowScreenSharingHostAgentJNI.pcStartSharing(720, 1280, 512, 0));
         b.awaitNotify(44);
         a.awaitNotifies(62, 3);
+        b.awaitIdle();
         return b.sdk.getSpeakerInfoById("1002").getStreamInfo(201);
     }
 
