@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
+import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.butelopensdk.constconfig.StreamInfo;
 import cn.obvolor.butelopensdk.media.SMSDKControl;
@@ -272,7 +273,7 @@ public class ButelOpenSDK {
 			mMeetingControl.applyForStopScreenShareing(mToken);
 			
 			// 45：停止屏幕共享通知
-			handleNotifyListenerListOnNotify(45, null);
+			handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
 		}
 
 		@Override
@@ -334,7 +335,7 @@ public class ButelOpenSDK {
 			mMeetingControl.askPublishOrUnPublishStreams(mToken, 1, jsonArray);
 
 			// 44：开始屏幕共享通知
-			handleNotifyListenerListOnNotify(44, null);
+			handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 		}
 	};
 
@@ -1586,21 +1587,21 @@ public class ButelOpenSDK {
         // notify 48 and 49 with no payload.
         if (cmd.getStatus() == -916) {
             CustomLog.w(TAG, "发现致命错误ACCOUNT_CONTEXT_NOT_EXIST，直接汇报给上层");
-            handleNotifyListenerListOnNotify(50, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.ACCOUNT_CONTEXT_NOT_EXIST, cmd);
             return;
         }
         if (cmd.getStatus() == -917) {
             CustomLog.w(TAG, "发现致命错误MANAGER_NOT_EXIST，直接汇报给上层");
-            handleNotifyListenerListOnNotify(51, cmd);
+            handleNotifyListenerListOnNotify(NotifyType.MANAGER_NOT_EXIST, cmd);
             return;
         }
         if (cmd.getStatus() == -915) {
             CustomLog.w(TAG, "发现致命错误MEETING_CONTEXT_INIT_FAILED，直接汇报给上层");
-            handleNotifyListenerListOnNotify(48, null);
+            handleNotifyListenerListOnNotify(NotifyType.MEETING_CONTEXT_INIT_FAILED, null);
             return;
         } else if (cmd.getStatus() == -999) {
             CustomLog.w(TAG, "发现致命错误OTHER_EXCEPTION，直接汇报给上层");
-            handleNotifyListenerListOnNotify(49, null);
+            handleNotifyListenerListOnNotify(NotifyType.OTHER_EXCEPTION, null);
             return;
         }
         // -900 drops whatever operation was pending, sets mStatus to 18 and notifies 54. A join
@@ -1615,7 +1616,7 @@ public class ButelOpenSDK {
             mMeetingControlOperation = 0;
             mStatus = 18;
 
-            handleNotifyListenerListOnNotify(54, null);
+            handleNotifyListenerListOnNotify(NotifyType.TOKEN_TIME_OUT, null);
 
             return;
         } else {
@@ -1873,7 +1874,7 @@ public class ButelOpenSDK {
         speaker.setScreenShareInfo(1);
         CustomLog.i(TAG, "通知UI端新屏幕分享产生。  " + "meetingId: " + meetingId + " | userId: "
                 + userId + " |userName: " + userName);
-        handleNotifyListenerListOnNotify(58,
+        handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_START_SCREEN_SHAREING,
                 cmd);
     }
 
@@ -1922,7 +1923,7 @@ public class ButelOpenSDK {
                 "未发言");
         mSMSDKControl.unPublish(speaker.getStreamIdByResource(201));
         handleNotifyListenerListOnNotify(
-                45, null);
+                NotifyType.STOP_SHARE_DOC, null);
     }
 
     /**
@@ -1960,7 +1961,7 @@ public class ButelOpenSDK {
 
         speaker.setScreenShareInfo(2);
         handleNotifyListenerListOnNotify(
-                59, cmd);
+                NotifyType.SERVER_NOTICE_STOP_SCREEN_SHAREING, cmd);
     }
 
     /**
@@ -2013,7 +2014,7 @@ public class ButelOpenSDK {
         speaker.setSpeakerType(1);
 
         handleNotifyListenerListOnNotify(
-                60, cmd);
+                NotifyType.SERVER_NOTICE_NEW_MAIN_SPEAKER, cmd);
     }
 
     /**
@@ -2045,7 +2046,7 @@ public class ButelOpenSDK {
         // This sets type 2 with no check of the previous type. Listeners get the cmd either way.
         speaker.setSpeakerType(2);
         handleNotifyListenerListOnNotify(
-                61, cmd);
+                NotifyType.SERVER_NOTICE_MAIN_SPEAKER_INVALID, cmd);
     }
 
     /**
@@ -2154,7 +2155,7 @@ public class ButelOpenSDK {
             }
 
             handleNotifyListenerListOnNotify(
-                    62, cmd);
+                    NotifyType.SERVER_NOTICE_STREAM_PUBLISH, cmd);
 
         } else if (streamOperatorType == 2) {
             // 根据资源类型获取 MediaType
@@ -2182,7 +2183,7 @@ public class ButelOpenSDK {
             }
 
             handleNotifyListenerListOnNotify(
-                    63, cmd);
+                    NotifyType.SERVER_NOTICE_STREAM_UNPUBLISH, cmd);
 
         }
 
@@ -2227,7 +2228,7 @@ public class ButelOpenSDK {
 
         // 通知界面刷新
         handleNotifyListenerListOnNotify(
-                64, userId);
+                NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, userId);
 
     }
 
@@ -2486,7 +2487,7 @@ public class ButelOpenSDK {
 
                 }
                 if (getResult == 1){
-                    handleNotifyListenerListOnNotify(64,accountId);
+                    handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE,accountId);
                 }
 
             }
@@ -2762,7 +2763,7 @@ public class ButelOpenSDK {
                     if (!hasCallBack) {
                         notifyUserClosedLoudspeaker();
                         hasCallBack = true;
-                        handleNotifyListenerListOnNotify(79, null);
+                        handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USERLOUDSPEAKER_SUCCESS, null);
                     }
                     continue;
                 }
@@ -2780,7 +2781,7 @@ public class ButelOpenSDK {
                             if (!hasCallBack) { // 只通知一次
                                 notifyUserClosedLoudspeaker();
                                 hasCallBack = true;
-                                handleNotifyListenerListOnNotify(79, null);
+                                handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USERLOUDSPEAKER_SUCCESS, null);
                             }
                         } else {
                             CustomLog.w(TAG, "ButelOpenSDK::unsubscribeStreams() 取消订阅流失败."
@@ -2788,7 +2789,7 @@ public class ButelOpenSDK {
                                     + " | streamId: " + String.valueOf(streamInfo.getStreamId())
                             );
                             if (!hasCallBack) {
-                                handleNotifyListenerListOnNotify(80, null);
+                                handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USERLOUDSPEAKER_FAIL, null);
                                 hasCallBack = true;
                             }
                         }
@@ -2852,7 +2853,7 @@ public class ButelOpenSDK {
                 if (!hasCallBack) { // 只通知一次
                     notifyUserOpenedLoudspeaker();
                     hasCallBack = true;
-                    handleNotifyListenerListOnNotify(77, null);
+                    handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USERLOUDSPEAKER_SUCCESS, null);
                 }
             } else if (speakerInfo.getMICStatus() == 1) {
                 int streamId = mSMSDKControl.subscribe(userId, mediaType, streamInfo.getResourcesId(), syncId);
@@ -2869,7 +2870,7 @@ public class ButelOpenSDK {
                     if (!hasCallBack) {
                         notifyUserOpenedLoudspeaker();
                         hasCallBack = true;
-                        handleNotifyListenerListOnNotify(77, null);
+                        handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USERLOUDSPEAKER_SUCCESS, null);
                     }
                 } else {
                     CustomLog.w(TAG, "ButelOpenSDK::subscribeStreams() 订阅流失败."
@@ -2878,7 +2879,7 @@ public class ButelOpenSDK {
                                     + " | resourceId:" + String.valueOf(streamInfo.getResourcesId())
                     );
                     if (!hasCallBack) {
-                        handleNotifyListenerListOnNotify(78, null);
+                        handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USERLOUDSPEAKER_FAIL, null);
                         hasCallBack = true;
                     }
                 }
@@ -3660,7 +3661,7 @@ public class ButelOpenSDK {
 				// 音频采集失败时通知UI
 				if(streamId == -9){
 					CustomLog.d(TAG, "ButelOpenSDK::publishStremsInfo() 通知UI音频采集失败");
-					handleNotifyListenerListOnNotify(17, null);
+					handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
 				}
 				return;
 			}
@@ -4130,7 +4131,7 @@ public class ButelOpenSDK {
 			CustomLog.e(TAG, "handleServerNoticeBeKicked() error! 视讯号不一致，当前视讯号： " + mMeetingInfo.accountId);
 			return;
 		}
-		handleNotifyListenerListOnNotify(69, cmdInfo);
+		handleNotifyListenerListOnNotify(NotifyType.BE_KICKED, cmdInfo);
 	}
 
 	private void handleUserAskForRaiseHandResp(Cmd cmdInfo) {
@@ -4159,7 +4160,7 @@ public class ButelOpenSDK {
 		// Stored before notifying, so listeners reading mMeetingInfo see the new style.
 		mMeetingInfo.mMeetingStyle = cmdInfo.getMeetingStyle();
 
-		handleNotifyListenerListOnNotify(12, cmdInfo);
+		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_MEETING_MODE_CHANGE, cmdInfo);
 	}
 
 	private void handleServerNoticeUserAskForRaiseUp(Cmd cmdInfo)
@@ -4170,7 +4171,7 @@ public class ButelOpenSDK {
 
 		// Only role 2 forwards raise-hand notices; any other role logs and drops them.
 		if (mMeetingInfo.mCurrentRole == 2) {
-			handleNotifyListenerListOnNotify(13, cmdInfo);
+			handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_USER_ASK_FOR_RAISE_HAND, cmdInfo);
 		} else {
 			CustomLog.i(TAG, "当前角色为参会方，不应该收到举手命令");
 		}
@@ -4195,7 +4196,7 @@ public class ButelOpenSDK {
 		CustomLog.i(TAG, "ButelOpenSDK::handleServerNoticeStartLive 服务器通知开启直播  name: " + liveName);
 		// Set from the server notice as well, so a start by another party is also recorded.
 		mMeetingInfo.mLiveStatus = 1;
-		handleNotifyListenerListOnNotify(14, cmdInfo);
+		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_LIVE, cmdInfo);
 	}
 
 	private void handleExitMeetingResp(Cmd cmdInfo) {
@@ -4273,7 +4274,7 @@ public class ButelOpenSDK {
 			// The list is replaced only on success; on failure the previous list is kept.
 			mParticipatorList = cmdInfo.getParticipators();
 			CustomLog.i(TAG, "mParticipatorList size = " + mParticipatorList.length());
-			handleNotifyListenerListOnNotify(16, cmdInfo);
+			handleNotifyListenerListOnNotify(NotifyType.PARTICIPANT_CHANGED, cmdInfo);
 		} else {
 			keyEventWriteStr = "100047_fail_" + mMeetingInfo.accountId + "_获取参会者列表失败";
 			KeyEventWrite.write(keyEventWriteStr);
@@ -4299,7 +4300,7 @@ public class ButelOpenSDK {
 			boolean isExistedCmd = updateSpeakerInfo(cmdInfo);
 			// Tells listeners whether updateSpeakerInfo found an existing command, before the
 			// status changes.
-			handleNotifyListenerListOnNotify(7, isExistedCmd);
+			handleNotifyListenerListOnNotify(NotifyType.HANDLE_EXCEPTION_SUC, isExistedCmd);
 
 			mStatus = 1;
 			
@@ -4308,7 +4309,7 @@ public class ButelOpenSDK {
 			keyEventWriteStr = "100046_fail_" + mMeetingInfo.accountId + "_处理981失败";
 			KeyEventWrite.write(keyEventWriteStr);
 			
-			handleNotifyListenerListOnNotify(8, null);
+			handleNotifyListenerListOnNotify(NotifyType.HANDLE_EXCEPTION_FAIL, null);
 		}
 		
 		CustomLog.i(TAG, "处理异常加入会议回应命令结束");
@@ -4323,7 +4324,7 @@ public class ButelOpenSDK {
 			CustomLog.e(TAG, "handleServerNoticeMasterOperateUserLoudspeaker() error! 会议id不一致，当前会议：" + mMeetingInfo.meetingId);
 			return;
 		}
-		handleNotifyListenerListOnNotify(76, cmdInfo);
+		handleNotifyListenerListOnNotify(NotifyType.MASTER_OPERATE_USER_LOUDSPEAKER, cmdInfo);
 	}
 
 	private void handleServerNoticeMasterOperateUserStream(Cmd cmdInfo) {
@@ -4337,18 +4338,18 @@ public class ButelOpenSDK {
 		// 媒体类型 1、3 含视频，2 为音频；操作类型 1 打开，2 关闭
 		if(cmdInfo.getMediaType() == 1 || cmdInfo.getMediaType() == 3 ) {
 			if(cmdInfo.getNewStreamOperatorType() == 1) {
-				handleNotifyListenerListOnNotify(81, null);
+				handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_CAMERA, null);
 			}else if(cmdInfo.getNewStreamOperatorType() == 2) {
-				handleNotifyListenerListOnNotify(82, null);
+				handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USER_CAMERA, null);
 			}else {
 				CustomLog.e(TAG, "video getNewStreamOperatorType:" + cmdInfo.getNewStreamOperatorType());
 			}
 		}
 		if(cmdInfo.getMediaType() == 2 ) {
 			if(cmdInfo.getNewStreamOperatorType() == 1) {
-				handleNotifyListenerListOnNotify(83, null);
+				handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_MIC, null);
 			}else if(cmdInfo.getNewStreamOperatorType() == 2) {
-				handleNotifyListenerListOnNotify(84, null);
+				handleNotifyListenerListOnNotify(NotifyType.MASTER_CLOSE_USER_MIC, null);
 			}else {
 				CustomLog.e(TAG, "audio getNewStreamOperatorType:" + cmdInfo.getNewStreamOperatorType());
 			}
@@ -4366,9 +4367,9 @@ public class ButelOpenSDK {
 		}
 		// Types other than 1 and 2 are ignored without a log.
 		if(cmdInfo.getType() == 1) {
-			handleNotifyListenerListOnNotify(73, cmdInfo);
+			handleNotifyListenerListOnNotify(NotifyType.USER_OPEN_LOUNDSPEAKER, cmdInfo);
 		}else if(cmdInfo.getType() == 2){
-			handleNotifyListenerListOnNotify(74, cmdInfo);
+			handleNotifyListenerListOnNotify(NotifyType.USER_CLOSE_LUNDSPEAKER, cmdInfo);
 		}
 	}
 
@@ -4645,7 +4646,7 @@ public class ButelOpenSDK {
                                                 if (flag_videoParam_update || flag_docVideoParam_update) {
                                                     CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo() 发言者视频采集分辨率发生改变，通知UI端 : ");
 
-                                                    handleNotifyListenerListOnNotify(64,accountId);
+                                                    handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE,accountId);
 
                                                 }
                                             }
@@ -4703,7 +4704,7 @@ public class ButelOpenSDK {
                                 speakerInfo.removeStreamInfo(removeId);
 
                                 // Notification 63 fires once for each removed stream.
-                                handleNotifyListenerListOnNotify(63 ,cmd);
+                                handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_STREAM_UNPUBLISH ,cmd);
 
                             }
 
@@ -4925,9 +4926,9 @@ public class ButelOpenSDK {
 			speaker.setMICStatus(2);
 			speaker.removeStreamInfo(301);
 
-			handleNotifyListenerListOnNotify(66,
+			handleNotifyListenerListOnNotify(NotifyType.CLOSE_CAMERA,
 					null);
-			handleNotifyListenerListOnNotify(68,
+			handleNotifyListenerListOnNotify(NotifyType.CLOSE_MIC,
 					null);
 		}
 
@@ -5021,7 +5022,7 @@ public class ButelOpenSDK {
 		// 音频采集失败时通知界面层
 		if (audioStreamId == -9) {
 			CustomLog.d(TAG, "ButelOpenSDK::publishStremsInfo() 通知UI音频采集失败");
-			handleNotifyListenerListOnNotify(17, null);
+			handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
 		}
 
 	}
@@ -5088,7 +5089,7 @@ public class ButelOpenSDK {
 	 */
 	private void handleBeGrabed(Cmd aCmd) {
 		CustomLog.i(TAG, "ButelOpenSDK::handleBeGrabed() 处理账户被抢占命令");
-		handleNotifyListenerListOnNotify(4, null);
+		handleNotifyListenerListOnNotify(NotifyType.BE_GRABED, null);
 	}
 
 	/**
@@ -5105,9 +5106,9 @@ public class ButelOpenSDK {
 		// 重置会议操作状态
 		mMeetingControlOperation = 0;
 		CustomLog.i(TAG, "通知上层出现981，开始重新加入会议");
-		handleNotifyListenerListOnNotify(47,
+		handleNotifyListenerListOnNotify(NotifyType.EXCEPTION,
 				aCmd);
-		handleNotifyListenerListOnNotify(181,
+		handleNotifyListenerListOnNotify(NotifyType.SERVICE_NOTICE_981,
 				aCmd);
 
 		reJoinMeeting(mToken);
@@ -5143,7 +5144,7 @@ public class ButelOpenSDK {
 			}
 		}
 		// Listeners get the lock-info notification whether or not it answered a pending request.
-		handleNotifyListenerListOnNotify(15, aCmd);
+		handleNotifyListenerListOnNotify(NotifyType.NOTIFY_LOCK_INFO, aCmd);
 		CustomLog.i(TAG, "处理通知更新状态命令结束");
 	}
 
@@ -5185,7 +5186,7 @@ public class ButelOpenSDK {
 		speaker.setSpeakerType(2);
 		mMeetingInfo.addSpeaker(speaker);
 		// 通知界面层处理新发言者
-		handleNotifyListenerListOnNotify(31, aCmd);
+		handleNotifyListenerListOnNotify(NotifyType.SPEAKER_ON_LINE, aCmd);
 		CustomLog.i(TAG, "处理新发言者产生命令结束");
 	}
 
@@ -5213,7 +5214,7 @@ public class ButelOpenSDK {
 			return;
 		}
 		// 通知界面层处理发言者失效
-		handleNotifyListenerListOnNotify(32, aCmd);
+		handleNotifyListenerListOnNotify(NotifyType.SPEAKER_OFF_LINE, aCmd);
 		CustomLog.i(TAG, "处理发言者被取消命令结束");
 	}
 
@@ -5267,7 +5268,7 @@ public class ButelOpenSDK {
 		// SpeakerInfo.
 		publishStremsInfo();
 		// 通知界面层处理自己可以发言了
-		handleNotifyListenerListOnNotify(28, aCmd);
+		handleNotifyListenerListOnNotify(NotifyType.START_SPEAK, aCmd);
 	}
 
 	
@@ -5326,7 +5327,7 @@ public class ButelOpenSDK {
         }
 
         //  仅通知
-        handleNotifyListenerListOnNotify(29, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.STOP_SPEAK, cmd);
 
         // 回调
         if (mMeetingControlOperation == 5) {
@@ -5367,7 +5368,7 @@ public class ButelOpenSDK {
         }
 
         // 发送通知。
-        handleNotifyListenerListOnNotify(0, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.PERSON_JOIN_MEETING, cmd);
         CustomLog.i(TAG, "处理参会者加入会议命令结束");
     }
 
@@ -5383,7 +5384,7 @@ public class ButelOpenSDK {
         CustomLog.i(TAG, "ButelOpenSDK::handlePersonExitMeeting() 处理参会者退出会议命令 userId: " + userId + " | userName: " + userName);
 
         // 发送通知。
-        handleNotifyListenerListOnNotify(1, cmd);
+        handleNotifyListenerListOnNotify(NotifyType.PERSON_EXIT_MEETING, cmd);
         CustomLog.i(TAG, "处理参会者退出会议命令结束");
     }
 
@@ -5405,19 +5406,19 @@ public class ButelOpenSDK {
 		case 21:
 			break;
 		case 22:
-			handleNotifyListenerListOnNotify(33, null);
+			handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_VGA, null);
 			break;
 		case 23:
-			handleNotifyListenerListOnNotify(34, null);
+			handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_QVGA, null);
 			break;
 		case 24:
-			handleNotifyListenerListOnNotify(35, null);
+			handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_REMOTE_NETWORK_POOR, null);
 			break;
 		case 25:
-			handleNotifyListenerListOnNotify(36, null);
+			handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_LOCAL_NETWORK_POOR, null);
 			break;
 		case 26:
-			handleNotifyListenerListOnNotify(37, null);
+			handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_ALL_NETWORK_POOR, null);
 			break;
 		case 27:
 			CustomLog.i(TAG, "MEDIAPLAY_GET_NET_INFO");
@@ -5425,22 +5426,22 @@ public class ButelOpenSDK {
 			break;
 		case 28:
 			CustomLog.i(TAG, "网络差，自动提示切换到语音模式");
-			handleNotifyListenerListOnNotify(42, null);
+			handleNotifyListenerListOnNotify(NotifyType.AUTO_SWITCH_TO_AUDIO, null);
 			break;
 		case 29:
 			CustomLog.i(TAG, "音频采集设备初始化失败");
-			handleNotifyListenerListOnNotify(17, null);
+			handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
 			break;
 		case 30:
 			CustomLog.i(TAG, "音频播放设备初始化失败");
-			handleNotifyListenerListOnNotify(18, null);
+			handleNotifyListenerListOnNotify(NotifyType.AUDIO_OUT_DEVICE_INIT_FAILED, null);
 			break;
 		case 31:
 			CustomLog.i(TAG, "CAMERA_OPEN_FAILED");
-			handleNotifyListenerListOnNotify(19, null);
+			handleNotifyListenerListOnNotify(NotifyType.CAMERA_OPEN_FAILED, null);
 			break;
 		case 32:
-			handleNotifyListenerListOnNotify(44, null);
+			handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 			CustomLog.i(TAG, "START_SHARE_DOC");
 			break;
 		case 33:
@@ -5448,10 +5449,10 @@ public class ButelOpenSDK {
 			// notification carries null, so listeners have to read the name from the meeting info.
 			mMeetingInfo.shareDocName = (String) data;
 			CustomLog.i(TAG, "SHARE_NAME_CHANGE" + mMeetingInfo.shareDocName);
-			handleNotifyListenerListOnNotify(46, null);
+			handleNotifyListenerListOnNotify(NotifyType.SHARE_NAME_CHANGE, null);
 			break;
 		case 34:
-			handleNotifyListenerListOnNotify(45, null);
+			handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
 			CustomLog.i(TAG, "STOP_SHARE_DOC");
 			break;
 
@@ -5462,7 +5463,7 @@ public class ButelOpenSDK {
 			// handling 64 read the new values. Only after that is the update for stream type 101
 			// requested.
 			getSpeakerInfoById(mMeetingInfo.accountId).setVideoParam(mSMSDKControl.getVideoParam());
-			handleNotifyListenerListOnNotify(64, mMeetingInfo.accountId);
+			handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, mMeetingInfo.accountId);
 			askUpdateStreams(101);
 			break;
 		case 40:
@@ -5483,23 +5484,23 @@ public class ButelOpenSDK {
 			if (mSignalStrengthLevel != level) {
 				CustomLog.i(TAG, "mSignalStrengthLevel != level 更新网络信号强度");
 				mSignalStrengthLevel = level;
-				handleNotifyListenerListOnNotify(70, mSignalStrengthLevel);
+				handleNotifyListenerListOnNotify(NotifyType.SIGNAL_STRENGTH_UPDATE, mSignalStrengthLevel);
 			}
 			break;
 		case 42:
 			// Code 42 sends the same notification 17 as code 29.
-			handleNotifyListenerListOnNotify(17, null);
+			handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
 			break;
 		case 43:
 			// data must be a non-null Integer, here and in cases 44 and 45.
 			CustomLog.i(TAG, "CPU_OVERLOAD,cpuStatus:" + String.valueOf((int) data));
 			int cpuStatus = (int) data;
-			handleNotifyListenerListOnNotify(85, cpuStatus);
+			handleNotifyListenerListOnNotify(NotifyType.NOTIFY_CPU_OVERLOAD, cpuStatus);
 			break;
 		case 44:
 			CustomLog.i(TAG, "NET_STATUS,netStatus:" + String.valueOf((int) data));
 			int netStatus = (int) data;
-			handleNotifyListenerListOnNotify(86, netStatus);
+			handleNotifyListenerListOnNotify(NotifyType.NOTIFY_NET_STATUS, netStatus);
 			break;
 
 		case 45:
@@ -5540,7 +5541,7 @@ public class ButelOpenSDK {
 					}
 				}
 			}
-			handleNotifyListenerListOnNotify(87, cmd);
+			handleNotifyListenerListOnNotify(NotifyType.NOTIFY_VIDEO_CLOSE_ADAPT, cmd);
 			break;
 		default:
 			CustomLog.w(TAG, "MediaPlaySDK返回非法命令");
