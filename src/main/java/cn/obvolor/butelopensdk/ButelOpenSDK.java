@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
+import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
@@ -176,7 +177,7 @@ public class ButelOpenSDK {
 
 			CustomLog.i(TAG, "ButelOpenSDK::MeetingControlListener onReceiveCmd.id = " + cmd.getCmdId());
 			// 7002：加入会议回应；1：正在加入会议
-			if (cmd.getCmdId() != 7002
+			if (cmd.getCmdId() != CmdId.JOIN_MEETING_RESP
 					&& (mInitStatus != InitStatus.INITED 
 							|| mMeetingControlOperation == 1)) {
 				// Any command other than 7002 is dropped while init has not finished or a join is
@@ -1608,7 +1609,7 @@ public class ButelOpenSDK {
         // reply (7002) with this status is also written as a key event, for example
         // "100045_fail_<accountId>_加入会议失败,错误码=-900".
         if (cmd.getStatus() == -900) {
-            if (cmd.getCmdId() == 7002) {
+            if (cmd.getCmdId() == CmdId.JOIN_MEETING_RESP) {
                 String valueString = "100045_fail_" + mMeetingInfo.accountId + "_加入会议失败,错误码=" + cmd.getStatus();
                 KeyEventWrite.write(valueString);
             }
@@ -1627,140 +1628,140 @@ public class ButelOpenSDK {
          * 分发具体命令
          */
         switch (cmd.getCmdId()) {
-            case 7002://加入会议回复
+            case CmdId.JOIN_MEETING_RESP://加入会议回复
                 handleJoinMeetingResp(cmd);
                 break;
-            case 9015:
+            case CmdId.PERSON_JOIN_MEETING:
                 handlePersonJoinMeeting(cmd);
                 break;
-            case 9017:
+            case CmdId.PERSON_EXIT_MEETING:
                 handlePersonExitMeeting(cmd);
                 break;
-            case 7004://退出会议回复
+            case CmdId.EXIT_MEETING_RESP://退出会议回复
 
                 handleExitMeetingResp(cmd);
                 break;
-            case 7005:
+            case CmdId.BE_GRABED:
                 handleBeGrabed(cmd);
                 break;
-            case 7006:
+            case CmdId.EXCEPTION:
                 handleException(cmd);
                 break;
-            case 9014:
+            case CmdId.GET_PARTICIPATORS_RESP:
                 handleGetParticipatorsResp(cmd);
                 break;
-            case 8008:
+            case CmdId.ASK_FOR_SPEAK_RESP:
                 handleAskForSpeakResp(cmd);
                 break;
-            case 8019:
+            case CmdId.START_SPEAK:
                 handleStartSpeak(cmd);
                 break;
-            case 8021:
+            case CmdId.STOP_SPEAK:
                 handleStopSpeak(cmd);
                 break;
-            case 8032:
+            case CmdId.ASK_FOR_STOP_SPEAK_RESP:
                 handleAskForStopSpeakResp(cmd);
                 break;
             // 8082 and 8083 are accepted and ignored here, so they do not reach handleInvalidCmd.
-            case 8082:
+            case CmdId.ASK_FOR_OPENORCLOSE_CAMERA_RESP:
                 //使用流操作处理，不再单独处理打开、关闭摄像头命令
                 CustomLog.d(TAG, "ButelOpenSDK::handleAskForOpenOrCloseCameraResp() 使用流操作处理，不再单独处理打开、关闭摄像头命令");
                 break;
-            case 8083:
+            case CmdId.REMOTE_USER_OPENORCLOSE_CAMERA:
                 //使用流操作处理，不再单独处理远端打开、关闭摄像头命令
                 CustomLog.d(TAG, "ButelOpenSDK::handleAskForOpenOrCloseCameraResp() 使用流操作处理，不再单独处理远端打开、关闭摄像头命令");
                 break;
-            case 8025:
+            case CmdId.SPEAKER_ON_LINE:
                 handleSpeakerOnLine(cmd);
                 break;
-            case 8027:
+            case CmdId.SPEAKER_OFF_LINE:
                 handleSpeakerOffLine(cmd);
                 break;
-            case 8036:
+            case CmdId.GIVE_MIC_RESP:
                 handleGiveMicResp(cmd);
                 break;
-            case 8038:
+            case CmdId.LOCK_MEETING_RESP:
                 handleLockMeetingResp(cmd);
                 break;
-            case 8039:
+            case CmdId.NOTIFY_LOCK_INFO:
                 handleServiceNotifyLockInfo(cmd);
                 break;
-            case 8086:
+            case CmdId.MASTER_CHANGE_MEETING_MODE_RESP:
                 handleNotifyMasterMeetingModeResp(cmd);
                 break;
-            case 8087:
+            case CmdId.SERVER_NOTICE_MEETING_MODE_CHANGE:
                 handleServerNoticeMeetingModeChange(cmd);
                 break;
-            case 8090:
+            case CmdId.MASTER_SET_USER_START_SPEAK_ON_MIC_RESP:
                 handleMasterSetUserStartSpeakOnMicResp(cmd);
                 break;
-            case 8140:
+            case CmdId.ASK_FOR_OPERATE_LOUDSPEAKER_RESP:
                 handleUserAskForOperateLoudspeakerResp(cmd);
                 break;
-            case 8092:
+            case CmdId.MASTER_SET_USER_STOP_SPEAK_ON_MIC_RESP:
                 handleMasterSetUserStopSpeakOnMicResp(cmd);
                 break;
-            case 8094:
+            case CmdId.USER_ASK_FOR_RAISE_HAND_RESP:
                 handleUserAskForRaiseHandResp(cmd);
                 break;
-            case 8095:
+            case CmdId.SERVER_NOTICE_USER_ASK_FOR_RAISE_UP:
                 handleServerNoticeUserAskForRaiseUp(cmd);
                 break;
-            case 8098:
+            case CmdId.ASK_FOR_START_LIVE_RESP:
                 handleAskForStartLiveResp(cmd);
                 break;
-            case 8099:
+            case CmdId.SERVER_NOTICE_START_LIVE:
                 handleServerNoticeStartLive(cmd);
                 break;
-            case 8102://申请开始屏幕分享回应
+            case CmdId.APPLY_FOR_START_SCREEN_SHAREING_RESP://申请开始屏幕分享回应
                 handleApplayForStartScreenSharingResp(cmd);
                 break;
-            case 8103:
+            case CmdId.SERVER_NOTICE_START_SCREEN_SHAREING:
                 handleServerNoticeStartScreenSharing(cmd);
                 break;
-            case 8104:
+            case CmdId.SERVER_RETURN_APPLY_FOR_START_SCREEN_SHAREING:
                 handleServerReturnApplayForSharingResult(cmd);
                 break;
-            case 8106://申请停止屏幕分享回应
+            case CmdId.APPLY_FOR_STOP_SCREEN_SHAREING_RESP://申请停止屏幕分享回应
                 handleApplayForStopScreenSharingResp(cmd);
                 break;
-            case 8107:
+            case CmdId.SERVER_NOTICE_STOP_SCREEN_SHAREING:
                 handleServerNoticeStopScrrenSharing(cmd);
                 break;
-            case 8108:
+            case CmdId.SERVER_RETURN_STOP_SCREEN_SHAREING:
                 handleServerReturnSharingResult(cmd);
                 break;
-            case 8112:
+            case CmdId.MASTER_SET_MAIN_SPEAKER_RESP:
                 handleSetMainSpeakerResp(cmd);
                 break;
-            case 8113:
+            case CmdId.SERVER_NOTICE_NEW_MAIN_SPEAKER:
                 handleServerNoticeNewMainSpeaker(cmd);
                 break;
-            case 8115:
+            case CmdId.SERVER_NOTICE_MAIN_SPEAKER_INVALID:
                 handleServerNoticeMainSpeakerInvalid(cmd);
                 break;
-            case 8118:
+            case CmdId.ASK_PUBLISH_OR_UNPUBLISH_STREAMS_RESP:
                 handleAskOpertionStreamResp(cmd);
                 break;
-            case 8119:
+            case CmdId.SERVER_NOTICE_PUBLISH_OR_UNPUBLISH_STREAMS:
                 handleServerNoticeStreamChanged(cmd);
                 break;
-            case 8122:
+            case CmdId.MASTER_KICK_USER_RESP:
                 handleMasterKickUserResp(cmd);
                 break;
-            case 8123:
+            case CmdId.SERVER_NOTICE_BE_KICKED:
                 handleServerNoticeBeKicked(cmd);
                 break;
-            case 8133:
+            case CmdId.SERVER_NOTICE_UPDATE_STREAMS:
                 handleServerNoticeUpdateStream(cmd);
                 break;
-            case 8137:
+            case CmdId.SERVER_NOTICE_MASTER_OPERATE_USER_LOUDSPEAKER:
                 handleServerNoticeMasterOperateUserLoudspeaker(cmd);
                 break;
-            case 8141:
+            case CmdId.SERVER_NOTICE_USER_CHANGE_LOUDSPEAKER_STATE:
                 handleServerNoticeUserChangeLoudspeakerState(cmd);
                 break;
-            case 8145:
+            case CmdId.SERVER_NOTICE_MASTER_OPERATE_USER_STREAM:
                 handleServerNoticeMasterOperateUserStream(cmd);
                 break;
             // Any command id not listed goes to handleInvalidCmd.

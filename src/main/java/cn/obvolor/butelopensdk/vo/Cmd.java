@@ -1,5 +1,6 @@
 package cn.obvolor.butelopensdk.vo;
 
+import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
 import cn.obvolor.log.CustomLog;
 
@@ -330,111 +331,111 @@ public class Cmd {
 		// Only cmdId is rendered here, so the label names the command kind and shows none of the
 		// payload. Any id not listed, including 0 from an unset command, gives "异常命令".
 		switch (cmdId) {
-		case 8001: {
+		case CmdId.REPORT_STATUS: {
 			result = "汇报状态";
 		}
 			break;
-		case 8002: {
+		case CmdId.REPORT_STATUS_RESP: {
 			result = "汇报状态回应";
 		}
 			break;
-		case 7001: {
+		case CmdId.JOIN_MEETING: {
 			result = "加入会议";
 		}
 			break;
-		case 7002: {
+		case CmdId.JOIN_MEETING_RESP: {
 			result = "加入会议回应";
 		}
 			break;
-		case 7003: {
+		case CmdId.EXIT_MEETING: {
 			result = "退出会议";
 		}
 			break;
-		case 7004: {
+		case CmdId.EXIT_MEETING_RESP: {
 			result = "退出会议回应";
 		}
 			break;
 
-		case 8007: {
+		case CmdId.ASK_FOR_SPEAK: {
 			result = "申请发言";
 		}
 			break;
-		case 8008: {
+		case CmdId.ASK_FOR_SPEAK_RESP: {
 			result = "申请发言回应";
 		}
 			break;
-		case 8031: {
+		case CmdId.ASK_FOR_STOP_SPEAK: {
 			result = "申请停止发言";
 		}
 			break;
-		case 8032: {
+		case CmdId.ASK_FOR_STOP_SPEAK_RESP: {
 			result = "申请停止发言回应";
 		}
 			break;
-		case 8019: {
+		case CmdId.START_SPEAK: {
 			result = "开始发言";
 		}
 			break;
-		case 8021: {
+		case CmdId.STOP_SPEAK: {
 			result = "停止发言";
 		}
 			break;
 
-		case 7005: {
+		case CmdId.BE_GRABED: {
 			result = "被抢占";
 		}
 			break;
 			
 
-	case 8037: {
+	case CmdId.LOCK_MEETING: {
 		result = "加|解锁";
 	}
 		break;
-	case 8038: {
+	case CmdId.LOCK_MEETING_RESP: {
 		result = "加|解锁回应";
 	}
 		break;
-	case 8015: {
+	case CmdId.START_MEETING: {
 		result = "开始会议";
 	}
 		break;
-		case 8035: {
+		case CmdId.GIVE_MIC: {
 			result = "传麦";
 		}
 			break;
-		case 8036: {
+		case CmdId.GIVE_MIC_RESP: {
 			result = "传麦回应";
 		}
 			break;
-		case 8039: {
+		case CmdId.NOTIFY_LOCK_INFO: {
 			result = "通知会议加锁信息";
 		}
 			break;
-		case 7006: {
+		case CmdId.EXCEPTION: {
 			result = "981";
 		}
 			break;
-		case 8025: {
+		case CmdId.SPEAKER_ON_LINE: {
 			result = "新发言者产生";
 		}
 			break;
-		case 8027: {
+		case CmdId.SPEAKER_OFF_LINE: {
 			result = "发言者被取消";
 		}
 			break;
-		case 9014: {
+		case CmdId.GET_PARTICIPATORS_RESP: {
 			result = "获取参会者列表回应";
 		}
 			break;
-		case 9015: {
+		case CmdId.PERSON_JOIN_MEETING: {
 			result = "有人加入会议";
 		}
 			break;
-		case 9017: {
+		case CmdId.PERSON_EXIT_MEETING: {
 			result = "有人退出会议";
 		}
 			break;
-		case 9019: {
+		case CmdId.PERSON_ASK_FOR_SPEAK: {
 			result = "有人申请发言";
 		}
 			break;
