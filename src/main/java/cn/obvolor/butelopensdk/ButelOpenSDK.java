@@ -254,7 +254,7 @@ public class ButelOpenSDK {
 			}
 
 			// 201：文档共享视频流资源ID
-			StreamInfo workShareStream = speaker.getStreamInfo(201);
+			StreamInfo workShareStream = speaker.getStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
 
 			if (workShareStream == null) {
 				CustomLog.w(TAG, "error! ButelOpenSDK::stopShareing() 无文档共享视频流信息");
@@ -292,7 +292,7 @@ public class ButelOpenSDK {
 			}
 
 			// 201：文档共享视频流资源ID
-			int typeId = 201;
+			int typeId = StreamInfo.RESOURCE_TYPE_DOC_VIDEO;
 			int index = speaker.getSyncId();
 
 			// The local publish runs first because the returned stream ID is stored on the speaker
@@ -727,7 +727,7 @@ public class ButelOpenSDK {
 		try {
 
 			// 101：视频流资源ID，1：视频媒体类型
-			streamJsonObject.put("resourceId", String.valueOf(101));
+			streamJsonObject.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
 			// The stream is resource 101 with SM media type 1. extraInfo carries the sync ID and
 			// the video width and height.
 			streamJsonObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(1));
@@ -835,7 +835,7 @@ public class ButelOpenSDK {
 		JSONArray jsonArray = new JSONArray();
 		JSONObject object = new JSONObject();
 		try {
-			object.put("resourceId", String.valueOf(101));
+			object.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
 			object.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(1));
 			object.put("extraInfo",
 					Cmd.createExtraInfo(speakerInfo.getSyncId(), speakerInfo.getVideoResolution()[0],
@@ -1922,7 +1922,7 @@ public class ButelOpenSDK {
         speaker.setScreenShareInfo(2);
         mScreenShareControl.forceStopSharing(1,
                 "未发言");
-        mSMSDKControl.unPublish(speaker.getStreamIdByResource(201));
+        mSMSDKControl.unPublish(speaker.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_DOC_VIDEO));
         handleNotifyListenerListOnNotify(
                 NotifyType.STOP_SHARE_DOC, null);
     }
@@ -2388,16 +2388,16 @@ public class ButelOpenSDK {
         if (mediaType == 1) {
             // 301 is also the resource id that openMicrophone and closeMicrophone send for the
             // audio stream, so stopping local video drops that stream info too.
-            speaker.removeStreamInfo(101);
-            speaker.removeStreamInfo(301);
+            speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
+            speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
             CustomLog.i(TAG, "stopLocalVideo 移除视频流，删除accountId信息");
         } else if (mediaType == 3) {
             //本地的共享流，需要重置屏幕共享状态
             speaker.setScreenShareInfo(2);
             // -1 is the same no-stream value that getSreamIdByMediaType reports.
             mScreenShareControl.setStreamId(-1);
-            speaker.removeStreamInfo(201);
-            speaker.removeStreamInfo(401);
+            speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
+            speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_AUDIO);
             CustomLog.i(TAG, "stopLocalVideo 移除文档流");
         }
         // The own speaker entry is dropped only when no stream info is left and getSpeakStatus()
@@ -2589,11 +2589,10 @@ public class ButelOpenSDK {
             CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
             return -3;
         }
-        final int AudioStreamID = 301;
         JSONArray jsonArray = new JSONArray();
         JSONObject audeoStreamJson = new JSONObject();
         try {
-            audeoStreamJson.put("resourceId", String.valueOf(AudioStreamID));
+            audeoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
             audeoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(2));
             audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(speaker.getSyncId(), -1, -1));
             jsonArray.put(audeoStreamJson);
@@ -2639,11 +2638,10 @@ public class ButelOpenSDK {
             CustomLog.w(TAG, "正在执行其他操作...mMeetingControlOperation = " + mMeetingControlOperation);
             return -3;
         }
-        final int AudioStreamID = 301;
         JSONArray jsonArray = new JSONArray();
         JSONObject audeoStreamJson = new JSONObject();
         try {
-            audeoStreamJson.put("resourceId", String.valueOf(AudioStreamID));
+            audeoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
             audeoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(2));
             audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(speaker.getSyncId(), -1, -1));
             jsonArray.put(audeoStreamJson);
@@ -2836,7 +2834,7 @@ public class ButelOpenSDK {
             int mediaType = 2;
             // -1 means no resource id was saved by an earlier close, so 301 is used instead.
             if (speakerInfo.getAudioResourceId() == -1) {
-                speakerInfo.setAudioResourceId(301);
+                speakerInfo.setAudioResourceId(StreamInfo.RESOURCE_TYPE_AUDIO);
             }
             streamInfo.setResourcesId(speakerInfo.getAudioResourceId());
             // The saved id is used once; resetting it to -1 makes the next open fall back to 301
@@ -3409,9 +3407,8 @@ public class ButelOpenSDK {
             int syncId = speaker.getSyncId();
             // The stream ID starts at -1 and is filled in only after publishCameraVideo returns a
             // non-negative ID. Camera status is set to 1 only on that success.
-            StreamInfo streamInfo = new StreamInfo(-1, 101, syncId, 1);
-            int mediatype = 101;
-            int streamId = mSMSDKControl.publishCameraVideo(101,syncId);
+            StreamInfo streamInfo = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_VIDEO, syncId, 1);
+            int streamId = mSMSDKControl.publishCameraVideo(StreamInfo.RESOURCE_TYPE_VIDEO,syncId);
             if (streamId < 0){
                 CustomLog.e(TAG, "ButelOpenSDK::OpenCamera error! 发布视频流失败。");
                 callbackAskForOpenCameraOperation(false, cmd);
@@ -3421,7 +3418,7 @@ public class ButelOpenSDK {
             streamInfo.setStreamId(streamId);
             CustomLog.i(TAG, "发布音频流  streamId: "+streamId);
 
-            speaker.addStreamInfo(mediatype, streamInfo);
+            speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO, streamInfo);
         }
         callbackAskForOpenCameraOperation(isSuccess, cmd);
     }
@@ -3504,7 +3501,7 @@ public class ButelOpenSDK {
                     // used. The remembered ID is consumed and reset to -1 right after, so the next
                     // open falls back to 301 unless another close stores an ID first.
                     if(speaker.getAudioResourceId()==-1){
-                        speaker.setAudioResourceId(301);
+                        speaker.setAudioResourceId(StreamInfo.RESOURCE_TYPE_AUDIO);
                     }
                     streamInfo.setResourcesId(speaker.getAudioResourceId());
                     speaker.setAudioResourceId(-1);
@@ -3594,7 +3591,7 @@ public class ButelOpenSDK {
 			 */
 			// 获取当前摄像头的streamId
 			int streamId = mLocalSpeakerInfo
-					.getStreamIdByResource(101);
+					.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_VIDEO);
 			CustomLog.d(TAG, "ButelOpenSDK::CloseCamera 停止发布的streamId: "
 					+ streamId);
 
@@ -3610,7 +3607,7 @@ public class ButelOpenSDK {
 					.setCamStatus(2);
 			// 移除流信息
 			mLocalSpeakerInfo
-					.removeStreamInfo(101);
+					.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 		}
 
 		// 4. 通知上层关闭摄像头操作完成
@@ -3642,7 +3639,7 @@ public class ButelOpenSDK {
 			}
 
 			// 3. 打开麦克风
-			int resource = 301;
+			int resource = StreamInfo.RESOURCE_TYPE_AUDIO;
 			int syncId = localSpeakerInfo.getSyncId();
 			// The stream record starts with streamId -1. It gets the real id and is stored only
 			// after publishing succeeds, so a failed publish leaves no entry behind.
@@ -3709,7 +3706,7 @@ public class ButelOpenSDK {
 			 */
 			// 获取当前麦克风的streamId
 			int streamId = localSpeakerInfo
-					.getStreamIdByResource(301);
+					.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_AUDIO);
 			CustomLog.d(TAG, "ButelOpenSDK::closeMicrophone 停止发布的streamId: "
 					+ streamId);
 
@@ -3726,7 +3723,7 @@ public class ButelOpenSDK {
 			localSpeakerInfo.setMICStatus(2);
 			// 移除流信息
 			localSpeakerInfo
-					.removeStreamInfo(301);
+					.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
 
 		}
 
@@ -4455,9 +4452,9 @@ public class ButelOpenSDK {
                                     //发送断开消息
                                     mScreenShareControl.forceStopSharing(1,"stp服务器告知断开");
                                     //取消屏幕分享sm流发布
-                                    mSMSDKControl.unPublish(speakerInfo.getStreamIdByResource(201));
-                                    speakerInfo.removeStreamInfo(201);
-                                    speakerInfo.removeStreamInfo(401);
+                                    mSMSDKControl.unPublish(speakerInfo.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_DOC_VIDEO));
+                                    speakerInfo.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
+                                    speakerInfo.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_AUDIO);
                                 }
                                 // The local user is never run through stream parsing, even when
                                 // the server reports stream changes.
@@ -4887,7 +4884,7 @@ public class ButelOpenSDK {
 
 			// 调用停止发布视频流方法把摄像头的视频流关闭掉
 			int videoStreamId = speaker
-					.getStreamIdByResource(101);
+					.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_VIDEO);
 			CustomLog.d(TAG,
 					"ButelOpenSDK::CloseCamera 停止发布的streamId: "
 							+ videoStreamId);
@@ -4901,7 +4898,7 @@ public class ButelOpenSDK {
 			}
 			// 将 自己的摄像头置为关闭状态
 			speaker.setCamStatus(2);
-			speaker.removeStreamInfo(101);
+			speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 
 			// 将 自己的麦克风置为关闭状态
 			if (speaker.getMICStatus() == 2) {
@@ -4911,7 +4908,7 @@ public class ButelOpenSDK {
 
 			// 调用停止发布音频流方法把麦克风的音频流关闭掉
 			int audioStreamId = speaker
-					.getStreamIdByResource(301);
+					.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_AUDIO);
 			CustomLog.d(TAG,
 					"ButelOpenSDK::closeMicrophone 停止发布的streamId: "
 							+ audioStreamId);
@@ -4925,7 +4922,7 @@ public class ButelOpenSDK {
 								+ retAudio);
 			}
 			speaker.setMICStatus(2);
-			speaker.removeStreamInfo(301);
+			speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
 
 			handleNotifyListenerListOnNotify(NotifyType.CLOSE_CAMERA,
 					null);
@@ -4950,20 +4947,20 @@ public class ButelOpenSDK {
 		// step1
 		// 发布摄像头视频流
 		StreamInfo videoStream = new StreamInfo(-1,
-			101, syncId, 1);
+			StreamInfo.RESOURCE_TYPE_VIDEO, syncId, 1);
 		int videoStreamId = mSMSDKControl.publishCameraVideo(
-				101, syncId);
+				StreamInfo.RESOURCE_TYPE_VIDEO, syncId);
 		videoStream.setStreamId(videoStreamId);
 		CustomLog.i(TAG, "发布视频流  streamId: " + videoStreamId);
 		speaker.setCamStatus(1);
-		speaker.addStreamInfo(101, videoStream);
+		speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO, videoStream);
 
 		// step2
 		// 发布音频流, 绑定音频设备和发言者syncId
 		StreamInfo audioStream = new StreamInfo(-1,
-				301, syncId, 2);
+				StreamInfo.RESOURCE_TYPE_AUDIO, syncId, 2);
 		int audioStreamId = mSMSDKControl.publishMicAudio(
-				301, syncId);
+				StreamInfo.RESOURCE_TYPE_AUDIO, syncId);
 		// A negative id means the microphone stays off and no audio StreamInfo is kept. -9 is also
 		// reported to the UI below.
 		if (audioStreamId < 0) {
@@ -4972,7 +4969,7 @@ public class ButelOpenSDK {
 			audioStream.setStreamId(audioStreamId);
 			CustomLog.i(TAG, "发布音频流  streamId: " + audioStreamId);
 			speaker.setMICStatus(1);
-			speaker.addStreamInfo(301, audioStream);
+			speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO, audioStream);
 		}
 
 		// step3
@@ -4982,7 +4979,7 @@ public class ButelOpenSDK {
 		JSONObject audeoStreamJson = new JSONObject();
 		try {
 			videoStreamJson.put("resourceId",
-					String.valueOf(101));
+					String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
 			videoStreamJson.put("mediaType",
 					SpeakerInfo.ParseSmMediaTypeToStp(1));
 			videoStreamJson
@@ -4996,7 +4993,7 @@ public class ButelOpenSDK {
 			// whose id is below zero, is left out and only video is sent.
 			if (audioStreamId >= 0) {
 				audeoStreamJson.put("resourceId",
-						String.valueOf(301));
+						String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
 				audeoStreamJson
 						.put("mediaType",
 								SpeakerInfo
@@ -5465,7 +5462,7 @@ public class ButelOpenSDK {
 			// requested.
 			getSpeakerInfoById(mMeetingInfo.accountId).setVideoParam(mSMSDKControl.getVideoParam());
 			handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, mMeetingInfo.accountId);
-			askUpdateStreams(101);
+			askUpdateStreams(StreamInfo.RESOURCE_TYPE_VIDEO);
 			break;
 		case 40:
 			// data must be a non-null Integer. The new id is written into the own stream of type
@@ -5473,7 +5470,7 @@ public class ButelOpenSDK {
 			int videoStreamID = (int) data;
 			CustomLog.i(TAG, "VIDEO_STREAMID_UPDATE 视频 streamId 更新: " + videoStreamID);
 			SpeakerInfo speakerInfo1 = getSpeakerInfoById(mMeetingInfo.accountId);
-			StreamInfo MediarStreamsInfo = speakerInfo1.getStreamInfo(101);
+			StreamInfo MediarStreamsInfo = speakerInfo1.getStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 			MediarStreamsInfo.setStreamId(videoStreamID);
 			break;
 		case 41:

@@ -138,12 +138,12 @@ public class MeetingInfo
 			if (tStreamsInfo != null)
 			{
 				// 按位或计算
-				if (tStreamsInfo.containsKey(101))
+				if (tStreamsInfo.containsKey(StreamInfo.RESOURCE_TYPE_VIDEO))
 				{// 包含视频
 					streamFlag += 1;
 				}
 
-				if (tStreamsInfo.containsKey(301))
+				if (tStreamsInfo.containsKey(StreamInfo.RESOURCE_TYPE_AUDIO))
 				{// 包含音频
 					streamFlag += 2;
 				}
@@ -153,7 +153,7 @@ public class MeetingInfo
 					streamFlag += 4;
 				}
 
-				if (tStreamsInfo.containsKey(201))
+				if (tStreamsInfo.containsKey(StreamInfo.RESOURCE_TYPE_DOC_VIDEO))
 				{// 包含共享桌面
 					streamFlag += 8;
 				}
