@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 
+import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKMeetingControlOperationCode;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
@@ -179,7 +180,7 @@ public class ButelOpenSDK {
 			// 7002：加入会议回应；1：正在加入会议
 			if (cmd.getCmdId() != CmdId.JOIN_MEETING_RESP
 					&& (mInitStatus != InitStatus.INITED 
-							|| mMeetingControlOperation == 1)) {
+							|| mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.JOIN_MEETING)) {
 				// Any command other than 7002 is dropped while init has not finished or a join is
 				// still pending (operation 1). 7002 always passes, so the join reply can arrive
 				// and clear the pending state.
@@ -351,17 +352,17 @@ public class ButelOpenSDK {
 		public void handleMessage(Message msg) {
 			CustomLog.i(TAG, "mTimeoutCmdHandler 相关操作无返回，触发timeout 认为操作失败处理");
 			// 4：申请发言；5：停止发言；7：锁定会议；6：传麦
-			if (mMeetingControlOperation == 4) {
+			if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_SPEAK) {
 				callbackAskForSpeakOperation(false, null);
-			} else if (mMeetingControlOperation == 5) {
+			} else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK) {
 				callbackAskForStopSpeakOperation(false, null);
-			} else if (mMeetingControlOperation == 7) {
+			} else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.LOCK_MEETING) {
 				//如果锁会失败，则之前锁的状态取反
 				//如为0，则为解锁动作，变为1，为上锁状态
 				//如为1，则为上锁动作，变为0，为解锁状态
 				mMeetingInfo.intentLockInfo = 1 - mMeetingInfo.intentLockInfo;
 				callbackLockMeetingOperation(false, null);
-			} else if (mMeetingControlOperation == 6) {
+			} else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.GIVE_MIC) {
 				callbackGiveMicOperation(false, null);
 			}
 			// The operation is cleared to 0 for every value, including ones with no failure
@@ -621,7 +622,7 @@ public class ButelOpenSDK {
 		}
 		
 		// 1：正在加入会议
-		this.mMeetingControlOperation = 1;
+		this.mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.JOIN_MEETING;
 
 		this.mToken = token;
 		mMeetingInfo.adminId = adminId;
@@ -667,7 +668,7 @@ public class ButelOpenSDK {
 			return -3;
 		}
 		// 4：申请发言
-		this.mMeetingControlOperation = 4;
+		this.mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_SPEAK;
 		
 		int ret = mMeetingControl.askForSpeak(mToken, replaceId);
 		if (ret != 0) {
@@ -748,7 +749,7 @@ public class ButelOpenSDK {
 			}
 
 			// 11：申请打开摄像头
-			mMeetingControlOperation = 11;
+			mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_CAMERA;
 
 			this.mAskForOpenCameraListenerList.add(askForOpenCameraListener);
 
@@ -853,7 +854,7 @@ public class ButelOpenSDK {
 				return -1;
 			}
 			//操作码
-			mMeetingControlOperation = 12;
+			mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_CAMERA;
 			mAskForCloseCameraListenerList.add(askForCloseCameraListener);
 		} catch (JSONException e) {
 			CustomLog.e(TAG, "json 构造出错 : " + e.getMessage());
@@ -1004,7 +1005,7 @@ public class ButelOpenSDK {
 
 		CustomLog.i(TAG,"mMasterChangeMeetingModeListenerList 发送请求");
 		// Operation code 19 marks a pending main-speaker request.
-		mMeetingControlOperation = 19;
+		mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.MASTER_SET_MAIN_SPEAKER;
 
 		return 0;
 	}
@@ -1048,7 +1049,7 @@ public class ButelOpenSDK {
 		mMasterChangeMeetingModeListenerList.add(masterChangeMeetingModeListener);
 
 		CustomLog.i(TAG,"mMasterChangeMeetingModeListenerList 发送请求");
-        mMeetingControlOperation = 14;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.MASTER_CHANGE_MEETING_MODE;
 
 		return 0;
     }
@@ -1097,7 +1098,7 @@ public class ButelOpenSDK {
 		mMasterSetUserStartSpeakOnMicListenerList.add(masterSetUserStartSpeakOnMicListener);
 
 		CustomLog.i(TAG,"masterSetUserStartSpeakOnMic 发送请求");
-        mMeetingControlOperation = 15;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.MASTER_SET_USER_START_SPEAK_ON_MIC;
 
 		return 0;
     }
@@ -1142,7 +1143,7 @@ public class ButelOpenSDK {
 		mMasterSetUserStopSpeakOnMicListenerList.add(masterSetUserStopSpeakOnMicListener);
 
 		CustomLog.i(TAG,"masterSetUserStopSpeakOnMic 发送请求");
-        mMeetingControlOperation = 16;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.MASTER_SET_USER_STOP_SPEAK_ON_MIC;
 
 		return 0;
     }
@@ -1182,7 +1183,7 @@ public class ButelOpenSDK {
 		mMasterKickUserListenerList.add(masterKickUserListener);
 
 		CustomLog.i(TAG,"masterKickUser 发送请求");
-		mMeetingControlOperation = 23;
+		mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.MASTER_KICK_USER;
 
 		return 0;
 	}
@@ -1219,7 +1220,7 @@ public class ButelOpenSDK {
 		mUserAskForRaiseHandListenerList.add(userAskForRaiseHandListener);
 
 		CustomLog.i(TAG,"USER_ASK_FOR_RAISE_HAND 发送请求");
-		mMeetingControlOperation = 17;
+		mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.USER_ASK_FOR_RAISE_HAND;
 		return 0;
     }
 
@@ -1268,7 +1269,7 @@ public class ButelOpenSDK {
 		mAskForStartLiveListenerList.add(askForLive);
 
 		CustomLog.i(TAG,"askForStartLive 发送请求");
-		mMeetingControlOperation = 18;
+		mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_START_LIVE;
 
 		return 0;
 
@@ -1307,7 +1308,7 @@ public class ButelOpenSDK {
         }
         // This check comes before the generic busy check so that a repeated stop request gets -4
         // instead of -3.
-        if (5 == mMeetingControlOperation) {
+        if (ButelOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK == mMeetingControlOperation) {
             CustomLog.w(TAG, "当前正在操作申请停止发言");
             return -4;
         }
@@ -1328,7 +1329,7 @@ public class ButelOpenSDK {
 
         // The operation is marked pending and the listener is queued only after the command was
         // sent, so a failed send (-1) leaves the SDK idle.
-        mMeetingControlOperation = 5;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK;
 
         mAskForStopSpeakListenerList.add(askForStopSpeakListener);
         CustomLog.i(TAG, "发送申请停止发言命令结束");
@@ -1362,7 +1363,7 @@ public class ButelOpenSDK {
 
         // The operation is marked pending before the command is sent, unlike askForStopSpeak and
         // lockMeeting, and set back to 0 when it could not be sent.
-        mMeetingControlOperation = 6;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.GIVE_MIC;
 
         int result = mMeetingControl.giveMic(mToken, beSpeakedUserId);
         if (0 != result) {
@@ -1423,7 +1424,7 @@ public class ButelOpenSDK {
             return -1;
         }
 
-        mMeetingControlOperation = 7;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.LOCK_MEETING;
 
         mLockMeetingListenerList.add(lockMeetingListener);
 
@@ -1455,7 +1456,7 @@ public class ButelOpenSDK {
 
         // The operation is marked pending before the exit command goes out. The return value of
         // exitMeeting is not checked, and this method returns 1 rather than 0.
-        mMeetingControlOperation = 8;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.EXIT_MEETING;
 
         mMeetingControl.exitMeeting(mToken, 1);
 
@@ -2065,19 +2066,19 @@ public class ButelOpenSDK {
         // mMeetingControlOperation when the request was sent. Only one request can be pending: if
         // a second one overwrites the field before the first reply arrives, that reply goes to the
         // second operation's handler.
-        if (mMeetingControlOperation == 21) {
+        if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_MIC) {
             handleAskForOpenMicResp(flag, cmd);
-        } else if (mMeetingControlOperation == 22) {
+        } else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_MIC) {
             handleAskForCloseMicResp(flag, cmd);
-        } else if (mMeetingControlOperation == 11) {
+        } else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_CAMERA) {
             handleAskForOpenCameraResp(flag, cmd);
-        } else if (mMeetingControlOperation == 12) {
+        } else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_CAMERA) {
             handleAskForCloseCameraResp(flag, cmd);
-        } else if (mMeetingControlOperation == 24) {
+        } else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.PUBLISH_OR_UNPUBLISH_STREAMS) {
             handlePublishOrUnpublishResp(flag, cmd);
-        } else if (mMeetingControlOperation == 25) {
+        } else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER) {
             handleAskForOpenLoudSpeakerResp(flag, cmd);
-        } else if (mMeetingControlOperation == 26) {
+        } else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER) {
             handleAskForCloseLoudSpeakerResp(flag, cmd);
         }
         // The field is cleared after every reply, even when no branch matched. A later reply with
@@ -2606,7 +2607,7 @@ public class ButelOpenSDK {
             }
             // The operation is marked pending and the listener queued only after STP accepted the
             // request, so a failed request leaves neither behind.
-            mMeetingControlOperation = 21;
+            mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_MIC;
             mAskForOpenMicPhoneListenerList.add(listener);
             return 0;
         } catch (JSONException e) {
@@ -2651,7 +2652,7 @@ public class ButelOpenSDK {
                 CustomLog.w(TAG, "向 STP 取消发布流失败 result: " + result);
                 return -1;
             }
-            mMeetingControlOperation = 22;
+            mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_MIC;
             mAskForCloseMicPhoneListenerList.add(listener);
             return 0;
         } catch (JSONException e) {
@@ -2934,7 +2935,7 @@ public class ButelOpenSDK {
 
         // These fields are set only after the request was accepted (ret == 0), so a rejected
         // request leaves no pending operation, listener or state change.
-        mMeetingControlOperation = 25;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER;
         mAskForOpenLoudspeakerListenerList.add(listener);
         // The status is set to open before the result arrives, so a second call right away returns
         // -2 instead of sending the request again.
@@ -2978,7 +2979,7 @@ public class ButelOpenSDK {
         }
 
         // 26 marks a pending close request, just as 25 marks a pending open request.
-        mMeetingControlOperation = 26;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER;
         mAskForCloseLoudspeakerListenerList.add(listener);
         // The status is set to closed before the result arrives, so a repeated call returns -2.
         mMeetingInfo.setLoudspeakerStatus(2);
@@ -3348,7 +3349,7 @@ public class ButelOpenSDK {
             CustomLog.i(TAG, "重新加入会议失败,存在正在操作事件: -3");
             return -3;
         }
-        mMeetingControlOperation = 2;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.RE_JOIN_MEETING;
 
         this.mToken = token;
         // Role 1 is requested when we are already in the speaker list and 4 otherwise, so a rejoin
@@ -3372,7 +3373,7 @@ public class ButelOpenSDK {
         }
         // Code 3 marks a participator-list request. The same single-slot guard blocks it while a
         // rejoin is pending.
-        mMeetingControlOperation = 3;
+        mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.GET_PARTICIPATOR_LIST;
         int returnCode = mMeetingControl.getParticipatorList(mToken);
         if (returnCode != 0){
             mMeetingControlOperation = 0;
@@ -4066,17 +4067,17 @@ public class ButelOpenSDK {
 			
 			// 25 means a pending request to open the loudspeaker; the status decides success or
 			// failure.
-			if (mMeetingControlOperation == 25) {//我请求开启扬声器
+			if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER) {//我请求开启扬声器
 				handleAskForOpenLoudSpeakerResp(true, cmdInfo);
-			} else if (mMeetingControlOperation == 26) {//我请求关闭扬声器
+			} else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER) {//我请求关闭扬声器
 				handleAskForCloseLoudSpeakerResp(true, cmdInfo);
 			}
 		} else {
 			CustomLog.w(TAG, "用户操作扬声器失败");
 
-			if (mMeetingControlOperation == 25) {//我请求开启扬声器
+			if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_OPEN_LOUDSPEAKER) {//我请求开启扬声器
 				handleAskForOpenLoudSpeakerResp(false, cmdInfo);
-			} else if (mMeetingControlOperation == 26) {//我请求关闭扬声器
+			} else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER) {//我请求关闭扬声器
 				handleAskForCloseLoudSpeakerResp(false, cmdInfo);
 			}
 		}
@@ -5011,7 +5012,7 @@ public class ButelOpenSDK {
 			} else {
 				// Operation 24 is recorded only when the STP request was accepted. It is not set
 				// on a JSONException.
-				mMeetingControlOperation = 24;
+				mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.PUBLISH_OR_UNPUBLISH_STREAMS;
 			}
 		} catch (JSONException e) {
 			CustomLog.e(TAG, "json 构造出错 : " + e.getMessage());
@@ -5126,7 +5127,7 @@ public class ButelOpenSDK {
 		// The result is compared only while a lock request (operation 7) is pending. Either way
 		// the timeout is cancelled and the operation is reset to 0 before the general notification
 		// below.
-		if (mMeetingControlOperation == 7) {
+		if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.LOCK_MEETING) {
 			// 加解锁完成
 			if (aCmd.getLockInfo() == mMeetingInfo.intentLockInfo) {
 				mTimeoutCmdHandler
@@ -5255,7 +5256,7 @@ public class ButelOpenSDK {
 		mMeetingInfo.addSpeaker(speaker);
 		// Operation 4 is the pending ask-to-speak. Its timeout is cancelled and success is
 		// reported before streams are published.
-		if (mMeetingControlOperation == 4) {
+		if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_SPEAK) {
 			// 取消超时处理
 			mTimeoutCmdHandler
 					.removeMessages(0);
@@ -5328,7 +5329,7 @@ public class ButelOpenSDK {
         handleNotifyListenerListOnNotify(NotifyType.STOP_SPEAK, cmd);
 
         // 回调
-        if (mMeetingControlOperation == 5) {
+        if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.ASK_FOR_STOP_SPEAK) {
             // Value 5 routes to the stop-speak callback and 6 to the give-mic callback. Queued
             // messages with what 0 are removed from mTimeoutCmdHandler before the success
             // callback. The operation is then reset to 0, so a later stop command only notifies
@@ -5336,7 +5337,7 @@ public class ButelOpenSDK {
             mTimeoutCmdHandler.removeMessages(0);
             callbackAskForStopSpeakOperation(true, cmd);
             mMeetingControlOperation = 0;
-        } else if (mMeetingControlOperation == 6) {
+        } else if (mMeetingControlOperation == ButelOpenSDKMeetingControlOperationCode.GIVE_MIC) {
             mTimeoutCmdHandler.removeMessages(0);
             callbackGiveMicOperation(true, cmd);
             mMeetingControlOperation = 0;
