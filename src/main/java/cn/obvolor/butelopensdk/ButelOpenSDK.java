@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKMeetingControlOperationCode;
+import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKStatusCode;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
@@ -1616,7 +1617,7 @@ public class ButelOpenSDK {
             }
 
             mMeetingControlOperation = 0;
-            mStatus = 18;
+            mStatus = ButelOpenSDKStatusCode.EXCEPTION;
 
             handleNotifyListenerListOnNotify(NotifyType.TOKEN_TIME_OUT, null);
 
@@ -3765,7 +3766,7 @@ public class ButelOpenSDK {
 
             // When rejoining after -981 (mStatus 18) as user type 2, the local meeting style is
             // kept rather than taken from the response.
-            if(mStatus == 18 && cmdObj.getUserType() == 2){
+            if(mStatus == ButelOpenSDKStatusCode.EXCEPTION && cmdObj.getUserType() == 2){
                 //-981重连参会，并且是主持人，不修改模式
                 CustomLog.i(TAG, "-981重连参会，并且是主持人，不修改模式");
             }else{
@@ -3780,7 +3781,7 @@ public class ButelOpenSDK {
 			// Speakers are built and streams subscribed only when the meeting state is 2. Any
 			// other non-zero state succeeds here without either.
 			if (cmdObj.getMeetingState() == 2) {
-                if (mStatus == 18) {
+                if (mStatus == ButelOpenSDKStatusCode.EXCEPTION) {
 				    //处理981的逻辑
                     CustomLog.i(TAG, "加入会议，会议已经开始，发现正在处理981，恢复本地状态");
                     handleJoinMeetingWithExceptionResp(cmdObj);
@@ -3789,7 +3790,7 @@ public class ButelOpenSDK {
                     CustomLog.i(TAG, "mCurMeetingInfo.mSpeakerInfoList.size="+mMeetingInfo.getSpeakers().size()+mMeetingInfo.getSpeakers().toString());
 
                     subscribeStreams();
-                    mStatus = 1; //参会成功
+                    mStatus = ButelOpenSDKStatusCode.JOIN_MEETING_SUC; //参会成功
                     //获取参会人列表
                     int result = askForParticipatorList();
                     // The join is reported here only when the participant-list request returns a
@@ -3806,7 +3807,7 @@ public class ButelOpenSDK {
             String event = "100045_fail_" + mMeetingInfo.accountId + "_加入会议失败,错误码="+cmdObj.getStatus();
             KeyEventWrite.write(event);
 
-            if(mStatus == 18) {
+            if(mStatus == ButelOpenSDKStatusCode.EXCEPTION) {
                 CustomLog.i(TAG, "处理981过程中，发现参会返回超时，继续重试");
                 // The counter runs 0 to 4 before each retry, so at most five re-joins are sent.
                 // The next timeout reports failure. The counter is not reset in this method.
@@ -4301,7 +4302,7 @@ public class ButelOpenSDK {
 			// status changes.
 			handleNotifyListenerListOnNotify(NotifyType.HANDLE_EXCEPTION_SUC, isExistedCmd);
 
-			mStatus = 1;
+			mStatus = ButelOpenSDKStatusCode.JOIN_MEETING_SUC;
 			
 			mMeetingInfo.isDealWith981 = false;
 		} else {
@@ -5101,7 +5102,7 @@ public class ButelOpenSDK {
 		mMeetingInfo.isDealWith981 = true;
 		// The state flag and the reset operation are set before listeners are notified, so they
 		// see status 18 and no pending operation. Rejoin uses the same token.
-		mStatus = 18;
+		mStatus = ButelOpenSDKStatusCode.EXCEPTION;
 		// 重置会议操作状态
 		mMeetingControlOperation = 0;
 		CustomLog.i(TAG, "通知上层出现981，开始重新加入会议");
@@ -5398,64 +5399,64 @@ public class ButelOpenSDK {
 		// Codes 10, 11, 12, 20 and 21 are accepted and ignored. Codes not listed here fall to the
 		// default branch and are only logged as a warning.
 		switch (notifyCode) {
-		case 10:
-		case 11:
-		case 12:
-		case 20:
-		case 21:
+		case SMSDKControl.MediaPlaySDKReturnCode.INIT_SUC:
+		case SMSDKControl.MediaPlaySDKReturnCode.INIT_FAILURE:
+		case SMSDKControl.MediaPlaySDKReturnCode.MIC_1_SPEAK_SUC:
+		case SMSDKControl.MediaPlaySDKReturnCode.RELEASE_SUC:
+		case SMSDKControl.MediaPlaySDKReturnCode.RELEASE_FAILURE:
 			break;
-		case 22:
+		case SMSDKControl.MediaPlaySDKReturnCode.CHANGE_TO_VGA:
 			handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_VGA, null);
 			break;
-		case 23:
+		case SMSDKControl.MediaPlaySDKReturnCode.CHANGE_TO_QVGA:
 			handleNotifyListenerListOnNotify(NotifyType.CHANGE_TO_QVGA, null);
 			break;
-		case 24:
+		case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_REMOTE_NETWORK_POOR:
 			handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_REMOTE_NETWORK_POOR, null);
 			break;
-		case 25:
+		case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_LOCAL_NETWORK_POOR:
 			handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_LOCAL_NETWORK_POOR, null);
 			break;
-		case 26:
+		case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_ALL_NETWORK_POOR:
 			handleNotifyListenerListOnNotify(NotifyType.MEDIAPLAY_ALL_NETWORK_POOR, null);
 			break;
-		case 27:
+		case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_GET_NET_INFO:
 			CustomLog.i(TAG, "MEDIAPLAY_GET_NET_INFO");
 			setRssiNetInfo();
 			break;
-		case 28:
+		case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_NOTIFY_AUDIO_TYPE:
 			CustomLog.i(TAG, "网络差，自动提示切换到语音模式");
 			handleNotifyListenerListOnNotify(NotifyType.AUTO_SWITCH_TO_AUDIO, null);
 			break;
-		case 29:
+		case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_AUDIO_IN_DEVICE_INIT_FAILED:
 			CustomLog.i(TAG, "音频采集设备初始化失败");
 			handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
 			break;
-		case 30:
+		case SMSDKControl.MediaPlaySDKReturnCode.MEDIAPLAY_AUDIO_OUT_DEVICE_INIT_FAILED:
 			CustomLog.i(TAG, "音频播放设备初始化失败");
 			handleNotifyListenerListOnNotify(NotifyType.AUDIO_OUT_DEVICE_INIT_FAILED, null);
 			break;
-		case 31:
+		case SMSDKControl.MediaPlaySDKReturnCode.CAMERA_OPEN_FAILED:
 			CustomLog.i(TAG, "CAMERA_OPEN_FAILED");
 			handleNotifyListenerListOnNotify(NotifyType.CAMERA_OPEN_FAILED, null);
 			break;
-		case 32:
+		case SMSDKControl.MediaPlaySDKReturnCode.START_SHARE_DOC:
 			handleNotifyListenerListOnNotify(NotifyType.START_SHARE_DOC, null);
 			CustomLog.i(TAG, "START_SHARE_DOC");
 			break;
-		case 33:
+		case SMSDKControl.MediaPlaySDKReturnCode.SHARE_NAME_CHANGE:
 			// data must be a String here. The name is stored before notifying 46, and the
 			// notification carries null, so listeners have to read the name from the meeting info.
 			mMeetingInfo.shareDocName = (String) data;
 			CustomLog.i(TAG, "SHARE_NAME_CHANGE" + mMeetingInfo.shareDocName);
 			handleNotifyListenerListOnNotify(NotifyType.SHARE_NAME_CHANGE, null);
 			break;
-		case 34:
+		case SMSDKControl.MediaPlaySDKReturnCode.STOP_SHARE_DOC:
 			handleNotifyListenerListOnNotify(NotifyType.STOP_SHARE_DOC, null);
 			CustomLog.i(TAG, "STOP_SHARE_DOC");
 			break;
 
-		case 39:
+		case SMSDKControl.MediaPlaySDKReturnCode.VIDEO_PARAM_UPDATE:
 			// 自己的发言分辨率通知，先更新自己的视频视频流的分辨率，再通知，再请求更新自适应广播
 			CustomLog.i(TAG, "VIDEO_PARAM_UPDATE 自己的发言分辨率更新");
 			// The order matters here. The own video parameters are updated first, so listeners
@@ -5465,7 +5466,7 @@ public class ButelOpenSDK {
 			handleNotifyListenerListOnNotify(NotifyType.SPEAKER_VIDEO_PARAM_UPDATE, mMeetingInfo.accountId);
 			askUpdateStreams(StreamInfo.RESOURCE_TYPE_VIDEO);
 			break;
-		case 40:
+		case SMSDKControl.MediaPlaySDKReturnCode.VIDEO_STREAMID_UPDATE:
 			// data must be a non-null Integer. The new id is written into the own stream of type
 			// 101, and no listener is notified.
 			int videoStreamID = (int) data;
@@ -5474,7 +5475,7 @@ public class ButelOpenSDK {
 			StreamInfo MediarStreamsInfo = speakerInfo1.getStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 			MediarStreamsInfo.setStreamId(videoStreamID);
 			break;
-		case 41:
+		case SMSDKControl.MediaPlaySDKReturnCode.SIGNAL_STRENGTH_UPDATE:
 			int level = (Integer) data; // 收到的是level
 			CustomLog.i(TAG, "mSignalStrengthLevel ：" + mSignalStrengthLevel + " level: " + level);
 			// Listeners hear code 70 only when the level changes. The field starts at 0, so a
@@ -5486,23 +5487,23 @@ public class ButelOpenSDK {
 				handleNotifyListenerListOnNotify(NotifyType.SIGNAL_STRENGTH_UPDATE, mSignalStrengthLevel);
 			}
 			break;
-		case 42:
+		case SMSDKControl.MediaPlaySDKReturnCode.DEVICES_LOST:
 			// Code 42 sends the same notification 17 as code 29.
 			handleNotifyListenerListOnNotify(NotifyType.AUDIO_IN_DEVICE_INIT_FAILED, null);
 			break;
-		case 43:
+		case SMSDKControl.MediaPlaySDKReturnCode.CPU_OVERLOAD:
 			// data must be a non-null Integer, here and in cases 44 and 45.
 			CustomLog.i(TAG, "CPU_OVERLOAD,cpuStatus:" + String.valueOf((int) data));
 			int cpuStatus = (int) data;
 			handleNotifyListenerListOnNotify(NotifyType.NOTIFY_CPU_OVERLOAD, cpuStatus);
 			break;
-		case 44:
+		case SMSDKControl.MediaPlaySDKReturnCode.NET_STATUS:
 			CustomLog.i(TAG, "NET_STATUS,netStatus:" + String.valueOf((int) data));
 			int netStatus = (int) data;
 			handleNotifyListenerListOnNotify(NotifyType.NOTIFY_NET_STATUS, netStatus);
 			break;
 
-		case 45:
+		case SMSDKControl.MediaPlaySDKReturnCode.VIDEO_CLOSE_ADAPT:
 			CustomLog.i(TAG, "VIDEO_CLOSE_ADAPT,videoCloseStreamId:" + String.valueOf((int) data));
 			int videoCloseStreamId = (int) data;
 			List<SpeakerInfo> speakerList = mMeetingInfo.getSpeakers();
