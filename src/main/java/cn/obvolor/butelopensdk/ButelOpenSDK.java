@@ -5471,9 +5471,9 @@ public class ButelOpenSDK {
 			// 101, and no listener is notified.
 			int videoStreamID = (int) data;
 			CustomLog.i(TAG, "VIDEO_STREAMID_UPDATE 视频 streamId 更新: " + videoStreamID);
-			SpeakerInfo speakerInfo1 = getSpeakerInfoById(mMeetingInfo.accountId);
-			StreamInfo MediarStreamsInfo = speakerInfo1.getStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
-			MediarStreamsInfo.setStreamId(videoStreamID);
+			SpeakerInfo localSpeakerInfo = getSpeakerInfoById(mMeetingInfo.accountId);
+			StreamInfo videoStreamInfo = localSpeakerInfo.getStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
+			videoStreamInfo.setStreamId(videoStreamID);
 			break;
 		case SMSDKControl.MediaPlaySDKReturnCode.SIGNAL_STRENGTH_UPDATE:
 			int level = (Integer) data; // 收到的是level
@@ -5514,14 +5514,14 @@ public class ButelOpenSDK {
 			// (type 3). If nothing matches, the Cmd is still sent with 87 but without an account
 			// id or media type being set here.
 			for (int i = 0; i < speakerList.size(); i++) {// 遍历发言者流列表
-				SpeakerInfo speakerInfo2 = speakerList.get(i);
+				SpeakerInfo speakerInfo = speakerList.get(i);
 				int videoStreamId = -1;
 				int docVideoStreamId = -1;
-				if (String.valueOf(speakerInfo2.getSreamIdByMediaType(1/* 视频类型 */)) != null) {// 轮询到的发言者是否有视频流
-					videoStreamId = speakerInfo2.getSreamIdByMediaType(1/* 视频类型 */);
+				if (String.valueOf(speakerInfo.getSreamIdByMediaType(1/* 视频类型 */)) != null) {// 轮询到的发言者是否有视频流
+					videoStreamId = speakerInfo.getSreamIdByMediaType(1/* 视频类型 */);
 					CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,videoStreamId:" + String.valueOf(videoStreamId));
 					if (videoStreamId == videoCloseStreamId) {// 对应
-						String accountId = speakerInfo2.getAccountId();// 获取cmd的accountId value
+						String accountId = speakerInfo.getAccountId();// 获取cmd的accountId value
 						cmd.setAccountId(accountId);// 对应则加入对应的cmd的accountId
 						cmd.setMediaType(1);
 						CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,cmd.getAccountId():" + cmd.getAccountId() + " cmd.getMediaType():" + String.valueOf(cmd.getMediaType()));
@@ -5529,11 +5529,11 @@ public class ButelOpenSDK {
 					}
 
 				}
-				if (String.valueOf(speakerInfo2.getSreamIdByMediaType(3/* 文档视频类型 */)) != null) {// 轮询到的发言者是否有文档视频流
-					docVideoStreamId = speakerInfo2.getSreamIdByMediaType(3);
+				if (String.valueOf(speakerInfo.getSreamIdByMediaType(3/* 文档视频类型 */)) != null) {// 轮询到的发言者是否有文档视频流
+					docVideoStreamId = speakerInfo.getSreamIdByMediaType(3);
 					CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,docVideoStreamId:" + String.valueOf(docVideoStreamId));
 					if (docVideoStreamId == videoCloseStreamId) {// 对应
-						String accountId = speakerInfo2.getAccountId();// 获取cmd的accountId value
+						String accountId = speakerInfo.getAccountId();// 获取cmd的accountId value
 						cmd.setAccountId(accountId);// 对应则加入对应的cmd的accountId
 						cmd.setMediaType(3);
 						CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,cmd.getAccountId():" + cmd.getAccountId() + " cmd.getMediaType():" + String.valueOf(cmd.getMediaType()));

@@ -169,8 +169,8 @@ public class MeetingInfo
 		CustomLog.d(TAG, "Speaks count: " + mSpeakerInfoList.size());
 		for (int i = 0; i < mSpeakerInfoList.size(); i++)
 		{
-			SpeakerInfo tMeSpeakerInfo = mSpeakerInfoList.get(i);
-			CustomLog.d(TAG, "index :" + i + " |accountId: " + tMeSpeakerInfo.getAccountId() + " |accountName: " + tMeSpeakerInfo.getAccountName());
+			SpeakerInfo speakerInfo = mSpeakerInfoList.get(i);
+			CustomLog.d(TAG, "index :" + i + " |accountId: " + speakerInfo.getAccountId() + " |accountName: " + speakerInfo.getAccountName());
 		}
 	}
 

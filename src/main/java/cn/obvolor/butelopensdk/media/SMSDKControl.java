@@ -200,7 +200,7 @@ public class SMSDKControl {
     private static final int FILL_MODE_STRETCH = -1;
     private static final int FILL_MODE_RAWRATIO_ZOOM_NOBLACK = -2;
 
-    private static final int STANDARD_CAPTURE_RATE_WEIGHT = 640;
+    private static final int STANDARD_CAPTURE_RATE_WIDTH = 640;
     private static final int STANDARD_CAPTURE_RATE_HEIGHT = 360;
 
     private static final int STANDARD_EncBitrate = 300;
@@ -1420,26 +1420,26 @@ public class SMSDKControl {
      * width. Example: for 640x360 among 352x288 (360), 640x480 (120) and 720x480 (200), 640x480 is
      * chosen. If every difference is 9999 or more, index 0 is returned. An empty list throws.
      */
-    private MySize getNearResolution(List<MySize> preSizeList, int weight,
+    private MySize getNearResolution(List<MySize> preSizeList, int width,
                                      int height) {
         if (preSizeList == null) {
             return null;
         }
 
         int minDifWH = 9999;
-        int oWidth = 0;
+        int nearestIndex = 0;
         for (int i = 0; i < preSizeList.size(); i++) {
-            int dif = Math.abs(preSizeList.get(i).x - weight)
+            int dif = Math.abs(preSizeList.get(i).x - width)
                     + Math.abs(preSizeList.get(i).y - height);
             if (dif < minDifWH) {
                 minDifWH = dif;
-                oWidth = i;
+                nearestIndex = i;
             }
         }
-        CustomLog.d(TAG, "最接近 " + weight + " X " + height + " is "
-                + String.valueOf(preSizeList.get(oWidth).x) + " X "
-                + String.valueOf(preSizeList.get(oWidth).y));
-        return preSizeList.get(oWidth);
+        CustomLog.d(TAG, "最接近 " + width + " X " + height + " is "
+                + String.valueOf(preSizeList.get(nearestIndex).x) + " X "
+                + String.valueOf(preSizeList.get(nearestIndex).y));
+        return preSizeList.get(nearestIndex);
     }
 
     /**
@@ -1945,7 +1945,7 @@ public class SMSDKControl {
                     + resourceId + "没有相关设置值，使用默认值 640x360,15," + STANDARD_EncBitrate);
             // The default is 640x360 at 15 fps with an encoder rate of 300, and a new object is
             // made on every call.
-            param = new VideoParameter(STANDARD_CAPTURE_RATE_WEIGHT,
+            param = new VideoParameter(STANDARD_CAPTURE_RATE_WIDTH,
                     STANDARD_CAPTURE_RATE_HEIGHT, 15, STANDARD_EncBitrate);
         }
         param.logSelf();
