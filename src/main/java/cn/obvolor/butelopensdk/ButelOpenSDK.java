@@ -3949,7 +3949,7 @@ public class ButelOpenSDK {
 
 		for (int i = 0; i < mMeetingInfo.getSpeakers().size(); i++) {
 
-			SpeakerInfo speaker = (SpeakerInfo) mMeetingInfo.getSpeakers().get(i);
+			SpeakerInfo speaker = mMeetingInfo.getSpeakers().get(i);
 			String userId = speaker.getAccountId();
             CustomLog.e(TAG, "userId="+userId+"mMeetingInfo.accountId="+mMeetingInfo.accountId);
 			// The local account's own streams are never subscribed.
@@ -5557,7 +5557,7 @@ public class ButelOpenSDK {
         // Listeners are called synchronously in list order. The size is read again on every pass,
         // so a listener added during a callback is also called.
         for (int i = 0; i < mNotifyListenerList.size(); i++) {
-            ButelOpenSDKNotifyListener l = (ButelOpenSDKNotifyListener) mNotifyListenerList.get(i);
+            ButelOpenSDKNotifyListener l = mNotifyListenerList.get(i);
             l.onNotify(code, object);
         }
     }
@@ -5587,7 +5587,7 @@ public class ButelOpenSDK {
         // Each of these operation lists is one-shot. After every listener has been called it is
         // cleared, so a registration only gets one result.
         for (int i = 0; i < mAskForSpeakListenerList.size(); i++) {
-            ButelOpenSDKOperationListener l = (ButelOpenSDKOperationListener) mAskForSpeakListenerList.get(i);
+            ButelOpenSDKOperationListener l = mAskForSpeakListenerList.get(i);
             if (status) {
                 l.onOperationSuc(object);
             } else {
@@ -5605,7 +5605,7 @@ public class ButelOpenSDK {
     private void callbackAskForStopSpeakOperation(boolean status, Object object) {
         CustomLog.i(TAG, "ButelOpenSDK::callbackAskForStopSpeakOperation() 申请停止发言操作回调。 listener size: " + mAskForStopSpeakListenerList.size() + " | status: " + status);
         for (int i = 0; i < mAskForStopSpeakListenerList.size(); i++) {
-            ButelOpenSDKOperationListener l = (ButelOpenSDKOperationListener) mAskForStopSpeakListenerList.get(i);
+            ButelOpenSDKOperationListener l = mAskForStopSpeakListenerList.get(i);
             if (status) {
                 l.onOperationSuc(object);
             } else {
@@ -5623,7 +5623,7 @@ public class ButelOpenSDK {
     private void callbackChangeMeetingModeOperation(boolean status, Object object) {
         CustomLog.i(TAG, "ButelOpenSDK::callbackChangeMeetingModeOperation() 改变会议模式回调。 listener size: " + mMasterChangeMeetingModeListenerList.size() + " | status: " + status);
         for (int i = 0; i < mMasterChangeMeetingModeListenerList.size(); i++) {
-            ButelOpenSDKOperationListener l = (ButelOpenSDKOperationListener) mMasterChangeMeetingModeListenerList.get(i);
+            ButelOpenSDKOperationListener l = mMasterChangeMeetingModeListenerList.get(i);
             if (status) {
                 l.onOperationSuc(object);
             } else {
@@ -5641,7 +5641,7 @@ public class ButelOpenSDK {
     private void callbackMasterSetUserStartSpeakOperation(boolean status, Object object) {
         CustomLog.i(TAG, "ButelOpenSDK::callbackMasterSetUserStartSpeakOperation() 主持人指定参会方发言回调。 listener size: " + mMasterSetUserStartSpeakOnMicListenerList.size() + " | status: " + status);
         for (int i = 0; i < mMasterSetUserStartSpeakOnMicListenerList.size(); i++) {
-            ButelOpenSDKOperationListener l = (ButelOpenSDKOperationListener) mMasterSetUserStartSpeakOnMicListenerList.get(i);
+            ButelOpenSDKOperationListener l = mMasterSetUserStartSpeakOnMicListenerList.get(i);
             if (status) {
                 l.onOperationSuc(object);
             } else {
@@ -5659,7 +5659,7 @@ public class ButelOpenSDK {
     private void callbackMasterSetUserStopSpeakOperation(boolean status, Object object) {
         CustomLog.i(TAG, "ButelOpenSDK::callbackMasterSetUserStopSpeakOperation() 主持人指定参会方发言回调。 listener size: " + mMasterSetUserStopSpeakOnMicListenerList.size() + " | status: " + status);
         for (int i = 0; i < mMasterSetUserStopSpeakOnMicListenerList.size(); i++) {
-            ButelOpenSDKOperationListener l = (ButelOpenSDKOperationListener) mMasterSetUserStopSpeakOnMicListenerList.get(i);
+            ButelOpenSDKOperationListener l = mMasterSetUserStopSpeakOnMicListenerList.get(i);
             if (status) {
                 l.onOperationSuc(object);
             } else {
@@ -5677,7 +5677,7 @@ public class ButelOpenSDK {
     private void callbackMasterSetMainSpeakerOperation(boolean status, Object object) {
         CustomLog.i(TAG, "ButelOpenSDK::callbackMasterSetMainSpeakerOperation() 主持人设定主讲人操作回调。 listener size: " + mMasterSetMainSpeakerListenerList.size() + " | status: " + status);
         for (int i = 0; i < mMasterSetMainSpeakerListenerList.size(); i++) {
-            ButelOpenSDKOperationListener l = (ButelOpenSDKOperationListener) mMasterSetMainSpeakerListenerList.get(i);
+            ButelOpenSDKOperationListener l = mMasterSetMainSpeakerListenerList.get(i);
             if (status) {
                 l.onOperationSuc(object);
             } else {
@@ -5695,7 +5695,7 @@ public class ButelOpenSDK {
     private void callbackMasterKickUserOperation(boolean status, Object object) {
         CustomLog.i(TAG, "ButelOpenSDK::callbackMasterKickUserOperation() 主持人踢人操作回调。 listener size: " + mMasterKickUserListenerList.size() + " | status: " + status);
         for (int i = 0; i < mMasterKickUserListenerList.size(); i++) {
-            ButelOpenSDKOperationListener l = (ButelOpenSDKOperationListener) mMasterKickUserListenerList.get(i);
+            ButelOpenSDKOperationListener l = mMasterKickUserListenerList.get(i);
             if (status) {
                 l.onOperationSuc(object);
             } else {
@@ -5713,7 +5713,7 @@ public class ButelOpenSDK {
     private void callbackAskForRaiseHandOperation(boolean status, Object object) {
         CustomLog.i(TAG, "ButelOpenSDK::callbackAskForRaiseHandOperation() 参会方举手操作回调。 listener size: " + mUserAskForRaiseHandListenerList.size() + " | status: " + status);
         for (int i = 0; i < mUserAskForRaiseHandListenerList.size(); i++) {
-            ButelOpenSDKOperationListener l = (ButelOpenSDKOperationListener) mUserAskForRaiseHandListenerList.get(i);
+            ButelOpenSDKOperationListener l = mUserAskForRaiseHandListenerList.get(i);
             if (status) {
                 l.onOperationSuc(object);
             } else {

@@ -1183,7 +1183,7 @@ public class SMSDKControl {
             // 循环尝试打开索引列表中的摄像头
             for (int cameraIndex = 0; cameraIndex < cameraIndexList.size(); cameraIndex++) {
                 // 打开摄像头
-                int realIndex = (Integer) (cameraIndexList.get(cameraIndex));
+                int realIndex = cameraIndexList.get(cameraIndex);
                 try {
                     CustomLog.d(TAG, "尝试打开摄像头，index: " + realIndex);
                     mCamera = Camera.open(realIndex);
@@ -1203,8 +1203,8 @@ public class SMSDKControl {
                     // This resets to the phone ordering's first index, front first, whatever
                     // mDeviceType is. Only changeCamera or a closed camera keeps the current
                     // index.
-                    mCameraIndex = (Integer) (getCameraIndexList(
-                            DeviceType.DEVICE_PHONE).get(0));
+                    mCameraIndex = getCameraIndexList(
+                            DeviceType.DEVICE_PHONE).get(0);
                 }
                 mCamera = Camera.open(mCameraIndex);
             } catch (RuntimeException ex) {
