@@ -1486,8 +1486,7 @@ public class ButelOpenSDK {
         }
 
         // The media control's result is passed through unchanged.
-        int rc = mSMSDKControl.changeCamera();
-        return rc;
+        return mSMSDKControl.changeCamera();
     }
 
     /**

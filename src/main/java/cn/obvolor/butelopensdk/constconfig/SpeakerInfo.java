@@ -505,8 +505,7 @@ public class SpeakerInfo {
 			Map.Entry<Integer, StreamInfo> entry = it.next();
 			StreamInfo value =  entry.getValue();
 			if(value.getResourcesId() == resourceId){
-				int mediaType = value.getMediaType();
-				return mediaType;
+				return value.getMediaType();
 			}
 		}
 		return -1;
