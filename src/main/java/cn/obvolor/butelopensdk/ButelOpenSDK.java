@@ -250,7 +250,7 @@ public class ButelOpenSDK {
 			}
 
 			// 1：正在屏幕分享
-			if (speaker.getScreenShareStatus() != 1) {
+			if (speaker.getScreenShareStatus() != SpeakerInfo.SCREEN_SHARING) {
 				CustomLog.w(TAG, "warning! ButelOpenSDK::stopShareing()，已经未进行屏幕分享，无需停止");
 				return;
 			}
@@ -302,7 +302,7 @@ public class ButelOpenSDK {
 			// 201.
 			int streamID = mSMSDKControl.publishDocVideo(typeId, width, height, bitrate, index, filmformat);
 
-			speaker.setScreenShareInfo(1);
+			speaker.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
 
 			speaker.setDocVideoParam(new VideoParameter(width, height, 15, bitrate));// 设置屏幕分享视频参数
 
@@ -714,7 +714,7 @@ public class ButelOpenSDK {
 		}
 
 		// 1：摄像头已打开
-		if (speaker.getCamStatus() == 1) {
+		if (speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_OPEN) {
 			CustomLog.w(TAG, "ButelOpenSDK::openCamera error! 当前已是打开状态。");
 			return -2;
 		}
@@ -820,7 +820,7 @@ public class ButelOpenSDK {
 			return -1;
 		}
 
-		if (speakerInfo.getCamStatus() == 2) {
+		if (speakerInfo.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
 			CustomLog.w(TAG, "ButelOpenSDK::askForCloseCamera error! 当" +
 					"前已是关闭状态。");
 			return -4;
@@ -877,7 +877,7 @@ public class ButelOpenSDK {
 		// that case.
 		int lastReason = -1;
 		if(speakerInfo != null){
-			if (speakerInfo.getVideoStatus() == 1) {
+			if (speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OPEN) {
 				CustomLog.d(TAG, "ButelOpenSDK::openRemoteVideo 视频画面已是打开状态，无需再次操作");
 				return 0;
 			}
@@ -927,19 +927,19 @@ public class ButelOpenSDK {
 
 		SpeakerInfo speakerInfo = getSpeakerInfoById(accountId);
 		if(speakerInfo != null){
-			if (speakerInfo.getDocVideoStatus() == 1) {
+			if (speakerInfo.getDocVideoStatus() == SpeakerInfo.DOC_VIDEO_OPEN) {
 				CustomLog.d(TAG, "ButelOpenSDK::openRemoteDocVideo 文档视频画面已是打开状态，无需再次操作");
 				return 0;
 			}
 			// Same early-open marking as openRemoteVideo, but no off reason is kept; failure
 			// resets the status to 2.
-			speakerInfo.setDocVideoStatus(1);
+			speakerInfo.setDocVideoStatus(SpeakerInfo.DOC_VIDEO_OPEN);
 		}
 		int result = resumeSubscribe(accountId,3);
 		if (result == 0) {
 			CustomLog.d(TAG, "ButelOpenSDK::openRemoteVideo 打开文档视频画面成功");
 		}else if(speakerInfo != null){
-            speakerInfo.setDocVideoStatus(2);
+            speakerInfo.setDocVideoStatus(SpeakerInfo.DOC_VIDEO_OFF);
         }
 		return result;
 	}
@@ -957,7 +957,7 @@ public class ButelOpenSDK {
 		if (result == 0) {
 			CustomLog.d(TAG, "ButelOpenSDK::openRemoteVideo 关闭文档视频画面成功");
 			SpeakerInfo speakerInfo = getSpeakerInfoById(accountId);
-			speakerInfo.setDocVideoStatus(2);
+			speakerInfo.setDocVideoStatus(SpeakerInfo.DOC_VIDEO_OFF);
 		}
 		return result;
 	}
@@ -1825,12 +1825,12 @@ public class ButelOpenSDK {
                 return;
             }
             // If the speaker is already sharing (1), the status is left as it is.
-            if (mSpeakerInfo.getScreenShareStatus() == 1) {
+            if (mSpeakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING) {
                 CustomLog.e(TAG, "error! 当前已经在屏幕分享! screen: " + mSpeakerInfo.getScreenShareStatus());
                 return;
             }
 
-            mSpeakerInfo.setScreenShareInfo(1);
+            mSpeakerInfo.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
         } else {
             CustomLog.i(TAG, "申请开始屏幕分享失败");
             mScreenShareControl.responseApplyForStart(3);
@@ -1865,7 +1865,7 @@ public class ButelOpenSDK {
         }
 
         // 用户正在屏幕分享处理中，不处理
-        if (speaker.getScreenShareStatus() == 1) {
+        if (speaker.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING) {
             CustomLog.e(TAG, "error! 当前用户已经在屏幕分享: " + speaker.getAccountId()
                     + " | screen " + speaker.getScreenShareStatus());
             return;
@@ -1873,7 +1873,7 @@ public class ButelOpenSDK {
 
         // The state is set before notifying, so listeners that read the speaker see the sharing
         // status.
-        speaker.setScreenShareInfo(1);
+        speaker.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
         CustomLog.i(TAG, "通知UI端新屏幕分享产生。  " + "meetingId: " + meetingId + " | userId: "
                 + userId + " |userName: " + userName);
         handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_START_SCREEN_SHAREING,
@@ -1915,12 +1915,12 @@ public class ButelOpenSDK {
         }
 
         // 用户正在未处于屏幕分享状态
-        if (speaker.getScreenShareStatus() == 2) {
+        if (speaker.getScreenShareStatus() == SpeakerInfo.SCREEN_NORMAL) {
             CustomLog.e(TAG, "error! 当前没有进行屏幕分享! screen: " + speaker.getScreenShareStatus());
             return;
         }
 
-        speaker.setScreenShareInfo(2);
+        speaker.setScreenShareInfo(SpeakerInfo.SCREEN_NORMAL);
         mScreenShareControl.forceStopSharing(1,
                 "未发言");
         mSMSDKControl.unPublish(speaker.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_DOC_VIDEO));
@@ -1955,13 +1955,13 @@ public class ButelOpenSDK {
         }
 
         // 用户正在未处于屏幕分享状态
-        if (speaker.getScreenShareStatus() != 1) {
+        if (speaker.getScreenShareStatus() != SpeakerInfo.SCREEN_SHARING) {
             CustomLog.e(TAG, "error! 当前该用户没有进行屏幕分享: " + speaker.getAccountId()
                     + " | screen " + speaker.getScreenShareStatus());
             return;
         }
 
-        speaker.setScreenShareInfo(2);
+        speaker.setScreenShareInfo(SpeakerInfo.SCREEN_NORMAL);
         handleNotifyListenerListOnNotify(
                 NotifyType.SERVER_NOTICE_STOP_SCREEN_SHAREING, cmd);
     }
@@ -2013,7 +2013,7 @@ public class ButelOpenSDK {
         }
 
         // The current speaker type is not checked, so a repeated notice notifies listeners again.
-        speaker.setSpeakerType(1);
+        speaker.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_MAIN);
 
         handleNotifyListenerListOnNotify(
                 NotifyType.SERVER_NOTICE_NEW_MAIN_SPEAKER, cmd);
@@ -2046,7 +2046,7 @@ public class ButelOpenSDK {
         }
 
         // This sets type 2 with no check of the previous type. Listeners get the cmd either way.
-        speaker.setSpeakerType(2);
+        speaker.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_NORMAL);
         handleNotifyListenerListOnNotify(
                 NotifyType.SERVER_NOTICE_MAIN_SPEAKER_INVALID, cmd);
     }
@@ -2136,11 +2136,11 @@ public class ButelOpenSDK {
             // 1 视频流, 2音频流, 3辅流-视频
             if (mediaType == 1) {
                 CustomLog.d(TAG, "视频流发布");
-                speaker.setCamStatus(1);
+                speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
                 speaker.setVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
                 // If this speaker's video was already switched off locally (status 2), the new
                 // subscription is paused at once. The pause result is not checked here.
-                if (speaker.getVideoStatus() == 2) {
+                if (speaker.getVideoStatus() == SpeakerInfo.VIDEO_OFF) {
                     CustomLog.d(TAG, "ButelOpenSDK::handleServerNoticeStreamChanged()，"
                             + "视频画面关闭状态，暂停订阅");
                     pauseSubscribe(userId,
@@ -2149,7 +2149,7 @@ public class ButelOpenSDK {
             } else if (mediaType == 2) {
                 CustomLog.d(TAG, "ButelOpenSDK::handleServerNoticeStreamChanged() "
                         + "发布音频流，将麦克风置为打开状态");
-                speaker.setMICStatus(1);
+                speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
 
             } else if (mediaType == 3) {
                 speaker.setDocVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
@@ -2177,11 +2177,11 @@ public class ButelOpenSDK {
                 CustomLog.d(TAG,
                         "ButelOpenSDK::handleServerNoticeStreamChanged() "
                                 + "取消发布视频流，将摄像头置为关闭状态");
-                speaker.setCamStatus(2);
+                speaker.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
             } else if (mediaType == 2) {
                 CustomLog.d(TAG, "ButelOpenSDK::handleServerNoticeStreamChanged() "
                         + "取消发布音频流，将麦克风置为关闭状态");
-                speaker.setMICStatus(2);
+                speaker.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
             }
 
             handleNotifyListenerListOnNotify(
@@ -2299,17 +2299,17 @@ public class ButelOpenSDK {
         // Only types 1 and 3 are checked for an off state. Any other type goes straight to the
         // stream lookup.
         if (StreamType == 1) {
-            if (speaker.getCamStatus() == 2) {
+            if (speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
                 CustomLog.d(TAG, "恢复订阅视频流，但对方摄像头是关闭状态，不予订阅");
                 return -4;
             }
-            if (speaker.getVideoStatus() == 2) {
+            if (speaker.getVideoStatus() == SpeakerInfo.VIDEO_OFF) {
                 CustomLog.d(TAG, "恢复订阅视频流，但视频画面是关闭状态，不予订阅");
                 return -4;
             }
         }
         if (StreamType == 3) {
-            if (speaker.getDocVideoStatus() == 2) {
+            if (speaker.getDocVideoStatus() == SpeakerInfo.DOC_VIDEO_OFF) {
                 CustomLog.d(TAG, "恢复订阅文档画面流，但文档画面是关闭状态，不予订阅");
                 return -4;
             }
@@ -2394,7 +2394,7 @@ public class ButelOpenSDK {
             CustomLog.i(TAG, "stopLocalVideo 移除视频流，删除accountId信息");
         } else if (mediaType == 3) {
             //本地的共享流，需要重置屏幕共享状态
-            speaker.setScreenShareInfo(2);
+            speaker.setScreenShareInfo(SpeakerInfo.SCREEN_NORMAL);
             // -1 is the same no-stream value that getSreamIdByMediaType reports.
             mScreenShareControl.setStreamId(-1);
             speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
@@ -2580,7 +2580,7 @@ public class ButelOpenSDK {
             CustomLog.w(TAG, "ButelOpenSDK::openMicrophone error! 当前未发言，无法打开麦克风");
             return -1;
         }
-        if (speaker.getMICStatus() == 1) {
+        if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
             CustomLog.w(TAG, "ButelOpenSDK::openMicrophone error! 当前已是打开状态。");
             return -2;
         }
@@ -2631,7 +2631,7 @@ public class ButelOpenSDK {
             CustomLog.w(TAG, "ButelOpenSDK::openMicrophone error! 当前未发言，无法关闭麦克风");
             return -1;
         }
-        if (speaker.getMICStatus() == 2) {
+        if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
             CustomLog.w(TAG, "ButelOpenSDK::openMicrophone error! 当前已是关闭状态。");
             return -2;
         }
@@ -2691,12 +2691,12 @@ public class ButelOpenSDK {
                 int mediaType = val;
                 CustomLog.i(TAG, "ButelOpenSDK::unsubscribeStreams() mediaType=" + mediaType + "streamInfo ="  + streamInfo.toString());
                 // MIC status 2 skips unsubscribing but still marks the loudspeaker closed (2).
-                if(speakerInfo.getMICStatus() == 2){
+                if(speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF){
                     CustomLog.i(TAG, "麦克风为关闭状态,不取消订阅音频流");
-                    mMeetingInfo.setLoudspeakerStatus(2);
+                    mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                     continue;
                 }
-                if(speakerInfo.getMICStatus() == 1) {
+                if(speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
                     if(streamInfo.getMediaType() == 2) {
                         int refCode = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
                         streamInfo.setSyncId(syncId);
@@ -2708,7 +2708,7 @@ public class ButelOpenSDK {
                             );
                             CustomLog.d(TAG, "ButelOpenSDK::unSucscribe() 取消音频流发布，将扬声器置为关闭状态");
                             removeStreamIdList.add(key);
-                            mMeetingInfo.setLoudspeakerStatus(2);
+                            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                         } else {
                             CustomLog.w(TAG, "ButelOpenSDK::unsubscribeStreams() 取消订阅流失败."
                                     + " mediaType: " + mediaType
@@ -2756,9 +2756,9 @@ public class ButelOpenSDK {
                 val = 2;
                 int mediaType = val;
                 CustomLog.i(TAG, "ButelOpenSDK::unsubscribeStreams() mediaType=" + mediaType + "streamInfo ="  + streamInfo.toString());
-                if(speakerInfo.getMICStatus() == 2){
+                if(speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF){
                     CustomLog.i(TAG, "麦克风为关闭状态,不取消订阅音频流");
-                    mMeetingInfo.setLoudspeakerStatus(2);
+                    mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                     // 只通知一次
                     if (!hasCallBack) {
                         notifyUserClosedLoudspeaker();
@@ -2767,7 +2767,7 @@ public class ButelOpenSDK {
                     }
                     continue;
                 }
-                if(speakerInfo.getMICStatus() == 1) {
+                if(speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
                     if(streamInfo.getMediaType() == 2) {
                         int refCode = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
                         streamInfo.setSyncId(syncId);
@@ -2777,7 +2777,7 @@ public class ButelOpenSDK {
                             );
                             CustomLog.d(TAG, "ButelOpenSDK::unSucscribe() 取消音频流发布，将扬声器置为关闭状态");
                             removeStreamIdList.add(key);
-                            mMeetingInfo.setLoudspeakerStatus(2);
+                            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                             if (!hasCallBack) { // 只通知一次
                                 notifyUserClosedLoudspeaker();
                                 hasCallBack = true;
@@ -2846,16 +2846,16 @@ public class ButelOpenSDK {
 
             // A speaker whose MIC status is 2 is not subscribed, but the loudspeaker is still
             // marked open (1) and 77 may still be reported.
-            if (speakerInfo.getMICStatus() == 2) {
+            if (speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
                 CustomLog.i(TAG, "麦克风为关闭状态,不订阅音频流");
-                mMeetingInfo.setLoudspeakerStatus(1);
+                mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
 
                 if (!hasCallBack) { // 只通知一次
                     notifyUserOpenedLoudspeaker();
                     hasCallBack = true;
                     handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USERLOUDSPEAKER_SUCCESS, null);
                 }
-            } else if (speakerInfo.getMICStatus() == 1) {
+            } else if (speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
                 int streamId = mSMSDKControl.subscribe(userId, mediaType, streamInfo.getResourcesId(), syncId);
                 // subscribe returns the new stream id on success; any value of 0 or less is
                 // treated as failure.
@@ -2866,7 +2866,7 @@ public class ButelOpenSDK {
                     );
                     CustomLog.d(TAG, "ButelOpenSDK::subscribeStreams() 存在音频流发布，将扬声器置为打开状态");
                     streamInfo.setStreamId(streamId);
-                    mMeetingInfo.setLoudspeakerStatus(1);
+                    mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
                     if (!hasCallBack) {
                         notifyUserOpenedLoudspeaker();
                         hasCallBack = true;
@@ -2915,7 +2915,7 @@ public class ButelOpenSDK {
             return -5;
         }
 
-        if (mMeetingInfo.getLoudspeakerStatus() == 1) {
+        if (mMeetingInfo.getLoudspeakerStatus() == MeetingInfo.LOUNDSPEAKER_OPEN) {
             CustomLog.w(TAG, "ButelOpenSDK::askForOpenLoudspeaker error! 当前已是打开状态。");
             return -2;
         }
@@ -2939,7 +2939,7 @@ public class ButelOpenSDK {
         mAskForOpenLoudspeakerListenerList.add(listener);
         // The status is set to open before the result arrives, so a second call right away returns
         // -2 instead of sending the request again.
-        mMeetingInfo.setLoudspeakerStatus(1);
+        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
 
         return 0;
     }
@@ -2962,7 +2962,7 @@ public class ButelOpenSDK {
             return -5;
         }
 
-        if (mMeetingInfo.getLoudspeakerStatus() == 2) {
+        if (mMeetingInfo.getLoudspeakerStatus() == MeetingInfo.LOUNDSPEAKER_CLOSE) {
             CustomLog.w(TAG, "ButelOpenSDK::askForCloseLoudspeaker error! 当前已是关闭状态。");
             return -2;
         }
@@ -2982,7 +2982,7 @@ public class ButelOpenSDK {
         mMeetingControlOperation = ButelOpenSDKMeetingControlOperationCode.ASK_FOR_CLOSE_LOUDSPEAKER;
         mAskForCloseLoudspeakerListenerList.add(listener);
         // The status is set to closed before the result arrives, so a repeated call returns -2.
-        mMeetingInfo.setLoudspeakerStatus(2);
+        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
 
         return 0;
     }
@@ -3402,7 +3402,7 @@ public class ButelOpenSDK {
             }
             // A camera that is already open is only logged. The stream is still published again
             // and the stored entry for media type 101 is replaced.
-            if (speaker.getCamStatus() == 1){
+            if (speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_OPEN){
                 CustomLog.e(TAG, "ButelOpenSDK::OpenCamera error! 当前已是打开状态。");
             }
             int syncId = speaker.getSyncId();
@@ -3415,7 +3415,7 @@ public class ButelOpenSDK {
                 callbackAskForOpenCameraOperation(false, cmd);
                 return;
             }
-            speaker.setCamStatus(1);
+            speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
             streamInfo.setStreamId(streamId);
             CustomLog.i(TAG, "发布音频流  streamId: "+streamId);
 
@@ -3447,21 +3447,21 @@ public class ButelOpenSDK {
                         CustomLog.i(TAG, "ButelOpenSDK::unsubscribeStreams() mediaType="+mediaType+"streamInfo ="+streamInfo.toString() );
                         // With the speaker's microphone closed (status 2), nothing is
                         // unsubscribed, but our loudspeaker status is still set to closed (2).
-                        if(speaker.getMICStatus()==2){
+                        if(speaker.getMICStatus()==SpeakerInfo.MIC_STATUS_OFF){
                             CustomLog.i(TAG,"麦克风为关闭状态,不取消订阅音频流");
-                            mMeetingInfo.setLoudspeakerStatus(2);
+                            mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                         }else{
                             // Only audio streams (media type 2) from a speaker whose microphone is
                             // open are unsubscribed. A failed unsubscribe keeps its entry, so that
                             // stream stays in the speaker's map.
-                            if (speaker.getMICStatus() == 1&&streamInfo.getMediaType() == 2) {
+                            if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_ON&&streamInfo.getMediaType() == 2) {
                             	int result = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
                             	streamInfo.setSyncId(syncId);
                             	if (result == 0) {
                             		CustomLog.i(TAG, "ButelOpenSDK " + "取消订阅流成功。" + " mediaType： " + mediaType + " | streamId: " + String.valueOf(streamInfo.getStreamId()));
                                     CustomLog.d(TAG, "ButelOpenSDK::unSucscribe() 取消音频流发布，将扬声器置为关闭状态");
                                     removeStreamIdList.add(key);
-                                    mMeetingInfo.setLoudspeakerStatus(2);
+                                    mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_CLOSE);
                             	} else {
                             		CustomLog.w(TAG, "ButelOpenSDK::unsubscribeStreams() " + "取消订阅流失败." + " mediaType: " + mediaType + " | streamId: " + String.valueOf(streamInfo.getStreamId()));
                             	}
@@ -3510,11 +3510,11 @@ public class ButelOpenSDK {
                     streamInfo.setSyncId(syncId);
                     // A speaker with a closed microphone gets no subscription, but our loudspeaker
                     // status is still reported as open (1).
-                    if(speaker.getMICStatus()==2){
+                    if(speaker.getMICStatus()==SpeakerInfo.MIC_STATUS_OFF){
                         CustomLog.i(TAG,"麦克风为关闭状态,不订阅音频流");
-                        mMeetingInfo.setLoudspeakerStatus(1);
+                        mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
                     }else{
-                        if (speaker.getMICStatus() == 1) {
+                        if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
                             int streamID = mSMSDKControl.subscribe(userId, mediaType, streamInfo.getResourcesId(), syncId);
                             // Only a stream ID greater than 0 counts as a successful subscribe. On
                             // failure the StreamInfo is left without the returned ID.
@@ -3522,7 +3522,7 @@ public class ButelOpenSDK {
                                 CustomLog.i(TAG, "ButelOpenSDK " + "订阅流成功。" + " mediaType： " + mediaType + " | streamId: " + String.valueOf(streamID) + " | resourceId:" + String.valueOf(streamInfo.getResourcesId()));
                                 CustomLog.d(TAG, "ButelOpenSDK::subscribeStreams() 存在音频流发布，将扬声器置为打开状态");
                                 streamInfo.setStreamId(streamID);
-                                mMeetingInfo.setLoudspeakerStatus(1);
+                                mMeetingInfo.setLoudspeakerStatus(MeetingInfo.LOUNDSPEAKER_OPEN);
                             } else {
                                 CustomLog.w(TAG, "ButelOpenSDK::subscribeStreams() " + "订阅流失败." + " mediaType: " + mediaType + " | streamId: " + String.valueOf(streamInfo.getStreamId()) + " | resourceId:" + String.valueOf(streamInfo.getResourcesId()));
                             }
@@ -3582,7 +3582,7 @@ public class ButelOpenSDK {
 
 			// A camera that is already closed (status 2) is only logged. The unpublish and cleanup
 			// below still run and the request still reports success.
-			if (mLocalSpeakerInfo.getCamStatus() == 2) {
+			if (mLocalSpeakerInfo.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
 				CustomLog.e(TAG,
 						"ButelOpenSDK::CloseCamera error! 当前已是关闭状态。");
 			}
@@ -3605,7 +3605,7 @@ public class ButelOpenSDK {
 
 			// 修改摄像头状态
 			mLocalSpeakerInfo
-					.setCamStatus(2);
+					.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
 			// 移除流信息
 			mLocalSpeakerInfo
 					.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
@@ -3635,7 +3635,7 @@ public class ButelOpenSDK {
 				return;
 			}
 
-			if (localSpeakerInfo.getMICStatus() == 1) {
+			if (localSpeakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
 				CustomLog.e(TAG, "ButelOpenSDK::openMicrophone error! 当前已是打开状态。");
 			}
 
@@ -3665,7 +3665,7 @@ public class ButelOpenSDK {
 				return;
 			}
 
-			localSpeakerInfo.setMICStatus(1);
+			localSpeakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
 			streamInfo.setStreamId(streamId);
 			CustomLog.i(TAG, "发布音频流" + "  streamId: " + streamId);
 			// 添加流类型为麦克风类型的流
@@ -3697,7 +3697,7 @@ public class ButelOpenSDK {
 				return;
 			}
 
-			if (localSpeakerInfo.getMICStatus() == 2) {
+			if (localSpeakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
 				CustomLog.e(TAG,
 						"ButelOpenSDK::closeMicrophone error! 当前已是关闭状态。");
 			}
@@ -3721,7 +3721,7 @@ public class ButelOpenSDK {
 
 			// The mic is marked closed and its stream entry removed even when unPublish failed, so
 			// local state always follows the granted request. The camera path does the same.
-			localSpeakerInfo.setMICStatus(2);
+			localSpeakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
 			// 移除流信息
 			localSpeakerInfo
 					.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
@@ -3860,7 +3860,7 @@ public class ButelOpenSDK {
 						speaker.setAccountName(user
 								.optString("userName"));
 
-						speaker.setSpeakerType(2);
+						speaker.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_NORMAL);
 
 						speaker.setScreenShareInfo(user.optInt("screenShareInfo"));
 
@@ -3892,13 +3892,13 @@ public class ButelOpenSDK {
 								if (mediaType == 1) { // 视频
 
 									CustomLog.d(TAG, "解析到视频流的发布信息,将摄像头置为打开状态");
-									speaker.setCamStatus(1);
+									speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
 
 									speaker.setVideoParam(Cmd.getVideoParam(cmdObj.getExtraInfo()));
 
 								} else if(mediaType == 2) { // 音频
 									CustomLog.d(TAG, "解析到音频流的发布信息,将麦克风置为打开状态");
-									speaker.setMICStatus(1);
+									speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
 								} else if(mediaType == 3) { //文档讲台视频流
 									speaker.setDocVideoParam(Cmd.getVideoParam(cmdObj.getExtraInfo()));
 								}
@@ -3983,10 +3983,10 @@ public class ButelOpenSDK {
 
 							CustomLog.d(TAG,
 									"ButelOpenSDK::subscribeStreams() 存在视频流，摄像头置为打开状态");
-							speaker.setCamStatus(1);
+							speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
 							// A speaker whose video status is 2 is still subscribed, then paused
 							// at once.
-							if(speaker.getVideoStatus() == 2) {
+							if(speaker.getVideoStatus() == SpeakerInfo.VIDEO_OFF) {
 								CustomLog.d(TAG,
 										"ButelOpenSDK::subscribeStreams() 视频画面关闭状态，暂停订阅");
 								pauseSubscribe(userId,1);
@@ -3995,7 +3995,7 @@ public class ButelOpenSDK {
 							
 							CustomLog.d(TAG,
 									"ButelOpenSDK::subscribeStreams()  存在音频流发布，将麦克风置为打开状态");
-							speaker.setMICStatus(1);
+							speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
 						}
 					} else {
 						CustomLog.w(TAG, "ButelOpenSDK::subscribeStreams() 订阅流失败. mediaType: "
@@ -4442,10 +4442,10 @@ public class ButelOpenSDK {
                                  * 发言者是本人，只处理本地与stp屏幕分享状态不一致的情况
                                  */
 
-                                if(speakerInfo.getScreenShareStatus() == 2 && screenShareInfo == 1){
+                                if(speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_NORMAL && screenShareInfo == 1){
                                     CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo() 本地为屏幕分享断开状态，stp告知为连接状态，依然认为是断开");
 
-                                } else if(speakerInfo.getScreenShareStatus() == 1 && screenShareInfo == 2)
+                                } else if(speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING && screenShareInfo == 2)
                                 {
                                     CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo() 本地为屏幕分享连接状态，stp告知为断开状态，以stp状态为准");
 
@@ -4481,8 +4481,8 @@ public class ButelOpenSDK {
                             int micStatus = speakerInfo.getMICStatus();
 
                             //先置为关闭状态，解析到对应的流后再置为打开状态
-                            speakerInfo.setCamStatus(2);
-                            speakerInfo.setMICStatus(2);
+                            speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
+                            speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
 
 
                             boolean flag_videoParam_update = false ;
@@ -4510,7 +4510,7 @@ public class ButelOpenSDK {
 
                                 if(mediaType == 1){
                                     CustomLog.d(TAG,"解析到视频流的发布信息,将摄像头置为打开状态");
-                                    speakerInfo.setCamStatus(1);//开启视频
+                                    speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);//开启视频
                                     if(!speakerInfo.getVideoParam().isParamEqual(Cmd.getVideoParam(cmd.getExtraInfo()))){
                                         CustomLog.d(TAG,"视频采集参数发生改变，需要更新");
                                         speakerInfo.setVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
@@ -4519,7 +4519,7 @@ public class ButelOpenSDK {
                                 }
                                 else if(mediaType == 2){
                                     CustomLog.d(TAG,"解析到音频流的发布信息,将麦克风置为打开状态");
-                                    speakerInfo.setMICStatus(1);
+                                    speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
                                 }
                                 else if(mediaType == 3){
                                     CustomLog.d(TAG,"解析到文档视频流的发布信息");
@@ -4545,7 +4545,7 @@ public class ButelOpenSDK {
                                             CustomLog.d(TAG,"新增发言者，流订阅成功,mediaType:" + mediaType + " streamId: " + addstreamId);
 
                                             //根据摄像头标示进行摄像头暂停
-                                            if(mediaType == 1  && speakerInfo.getVideoStatus() == 2){
+                                            if(mediaType == 1  && speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF){
                                                 CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo()，视频画面关闭状态，暂停订阅");
                                                 pauseSubscribe(accountId,1);
                                             }
@@ -4585,7 +4585,7 @@ public class ButelOpenSDK {
 
                                                     CustomLog.d(TAG, "新增视频流，判断是否需要暂停订阅");
 
-                                                    if (speakerInfo.getVideoStatus() == 2) {
+                                                    if (speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF) {
                                                         CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo()，视频画面关闭状态，暂停订阅");
                                                         pauseSubscribe(accountId, 1);
                                                     }
@@ -4625,7 +4625,7 @@ public class ButelOpenSDK {
                                                     CustomLog.d(TAG,"订阅成功");
 
                                                     //根据摄像头标示进行摄像头暂停
-                                                    if(speakerInfo.getVideoStatus() == 2){
+                                                    if(speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF){
                                                         CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo()，视频画面关闭状态，暂停订阅");
                                                         pauseSubscribe(accountId, 1 );
                                                     }
@@ -4694,10 +4694,10 @@ public class ButelOpenSDK {
                                 // the media type is read from the cached entry.
                                 if(speakerInfo.getStreamInfo(removeId).getMediaType() ==  1){
                                     CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo() 取消发布视频流，将摄像头置为关闭状态");
-                                    speakerInfo.setCamStatus(2);//关闭视频
+                                    speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);//关闭视频
                                 }else if(speakerInfo.getStreamInfo(removeId).getMediaType() == 2){
                                     CustomLog.d(TAG,"ButelOpenSDK::updateSpeakerInfo() 取消发布音频流，将麦克风置为关闭状态");
-                                    speakerInfo.setMICStatus(2);
+                                    speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
                                 }
 
                                 speakerInfo.removeStreamInfo(removeId);
@@ -4878,7 +4878,7 @@ public class ButelOpenSDK {
 						.e(TAG,
 								"ButelOpenSDK::CloseCamera error! 当前未发言，无法关闭摄像头");
 				return;
-			} else if (speaker.getCamStatus() == 2) {
+			} else if (speaker.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
 				CustomLog
 						.e(TAG, "ButelOpenSDK::CloseCamera error! 当前已是关闭状态。");
 			}
@@ -4898,11 +4898,11 @@ public class ButelOpenSDK {
 						"ButelOpenSDK::CloseCamera 取消发布视频流失败! ret: " + ret);
 			}
 			// 将 自己的摄像头置为关闭状态
-			speaker.setCamStatus(2);
+			speaker.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
 			speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 
 			// 将 自己的麦克风置为关闭状态
-			if (speaker.getMICStatus() == 2) {
+			if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_OFF) {
 				CustomLog.e(TAG,
 						"ButelOpenSDK::openMicrophone error! 当前已是关闭状态。");
 			}
@@ -4922,7 +4922,7 @@ public class ButelOpenSDK {
 						"ButelOpenSDK::closeMicrophone 取消发布音频流失败! ret: "
 								+ retAudio);
 			}
-			speaker.setMICStatus(2);
+			speaker.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
 			speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
 
 			handleNotifyListenerListOnNotify(NotifyType.CLOSE_CAMERA,
@@ -4953,7 +4953,7 @@ public class ButelOpenSDK {
 				StreamInfo.RESOURCE_TYPE_VIDEO, syncId);
 		videoStream.setStreamId(videoStreamId);
 		CustomLog.i(TAG, "发布视频流  streamId: " + videoStreamId);
-		speaker.setCamStatus(1);
+		speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
 		speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO, videoStream);
 
 		// step2
@@ -4969,7 +4969,7 @@ public class ButelOpenSDK {
 		} else {
 			audioStream.setStreamId(audioStreamId);
 			CustomLog.i(TAG, "发布音频流  streamId: " + audioStreamId);
-			speaker.setMICStatus(1);
+			speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
 			speaker.addStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO, audioStream);
 		}
 
@@ -5182,7 +5182,7 @@ public class ButelOpenSDK {
 		speaker = new SpeakerInfo();
 		speaker.setAccountId(userId);
 		speaker.setAccountName(userName);
-		speaker.setSpeakerType(2);
+		speaker.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_NORMAL);
 		mMeetingInfo.addSpeaker(speaker);
 		// 通知界面层处理新发言者
 		handleNotifyListenerListOnNotify(NotifyType.SPEAKER_ON_LINE, aCmd);
@@ -5252,7 +5252,7 @@ public class ButelOpenSDK {
 		speaker = new SpeakerInfo();
 		speaker.setAccountId(accountId);
 		speaker.setAccountName(mMeetingInfo.accountName);
-		speaker.setSpeakerType(2);
+		speaker.setSpeakerType(SpeakerInfo.SPEAKER_TYPE_NORMAL);
 		mMeetingInfo.addSpeaker(speaker);
 		// Operation 4 is the pending ask-to-speak. Its timeout is cancelled and success is
 		// reported before streams are published.
