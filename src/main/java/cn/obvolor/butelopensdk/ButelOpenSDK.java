@@ -1819,18 +1819,18 @@ public class ButelOpenSDK {
             }
 
             // Only a user already in the speaker list can be marked as sharing.
-            SpeakerInfo mSpeakerInfo = getSpeakerInfoById(userId);
-            if (null == mSpeakerInfo) {
+            SpeakerInfo speakerInfo = getSpeakerInfoById(userId);
+            if (null == speakerInfo) {
                 CustomLog.w(TAG, "error! 屏幕分享用户没有发言 userId: " + userId);
                 return;
             }
             // If the speaker is already sharing (1), the status is left as it is.
-            if (mSpeakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING) {
-                CustomLog.e(TAG, "error! 当前已经在屏幕分享! screen: " + mSpeakerInfo.getScreenShareStatus());
+            if (speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING) {
+                CustomLog.e(TAG, "error! 当前已经在屏幕分享! screen: " + speakerInfo.getScreenShareStatus());
                 return;
             }
 
-            mSpeakerInfo.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
+            speakerInfo.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
         } else {
             CustomLog.i(TAG, "申请开始屏幕分享失败");
             mScreenShareControl.responseApplyForStart(3);
@@ -3332,12 +3332,12 @@ public class ButelOpenSDK {
         CustomLog.i(TAG, "ButelOpenSDK::setNetInfo()");
         // This is a no-op until initSMSDKControl has created mSMSDKControl.
         if (mSMSDKControl != null){
-        	int mNetType = NetConfig.getNetType(mContext);
-        	String mActiveIp = NetConnectHelper.getLocalIp(mContext);
-			int mSpeed = PhoneStateMonitor.getInstance(mContext).getLinkSpeed();
-	        int mRssi = PhoneStateMonitor.getInstance(mContext).getRSSI();
-	        mSMSDKControl.setNetInfo(mActiveIp, mNetType, mSpeed, mRssi, "");
-	        CustomLog.i(TAG, "mActiveIp="+mActiveIp+"mNetType"+mNetType+"mSpeed"+mSpeed+"mRssi="+mRssi);
+        	int netType = NetConfig.getNetType(mContext);
+        	String activeIp = NetConnectHelper.getLocalIp(mContext);
+			int speed = PhoneStateMonitor.getInstance(mContext).getLinkSpeed();
+	        int rssi = PhoneStateMonitor.getInstance(mContext).getRSSI();
+	        mSMSDKControl.setNetInfo(activeIp, netType, speed, rssi, "");
+	        CustomLog.i(TAG, "mActiveIp="+activeIp+"mNetType"+netType+"mSpeed"+speed+"mRssi="+rssi);
         }
     }
 
@@ -3569,10 +3569,10 @@ public class ButelOpenSDK {
 				return;
 			}
 
-			SpeakerInfo mLocalSpeakerInfo = getSpeakerInfoById(mMeetingInfo.accountId);
+			SpeakerInfo localSpeakerInfo = getSpeakerInfoById(mMeetingInfo.accountId);
 
 			// 2. 获取用户信息
-			if (mLocalSpeakerInfo == null) {
+			if (localSpeakerInfo == null) {
 				CustomLog.e(TAG,
 						"ButelOpenSDK::CloseCamera error! 当前未发言，无法关闭摄像头");
 				// 无论是否偶成功，都要通知上层
@@ -3582,7 +3582,7 @@ public class ButelOpenSDK {
 
 			// A camera that is already closed (status 2) is only logged. The unpublish and cleanup
 			// below still run and the request still reports success.
-			if (mLocalSpeakerInfo.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
+			if (localSpeakerInfo.getCamStatus() == SpeakerInfo.CAM_STATUS_CLOSE) {
 				CustomLog.e(TAG,
 						"ButelOpenSDK::CloseCamera error! 当前已是关闭状态。");
 			}
@@ -3591,7 +3591,7 @@ public class ButelOpenSDK {
 			 * 3. 关闭摄像头
 			 */
 			// 获取当前摄像头的streamId
-			int streamId = mLocalSpeakerInfo
+			int streamId = localSpeakerInfo
 					.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_VIDEO);
 			CustomLog.d(TAG, "ButelOpenSDK::CloseCamera 停止发布的streamId: "
 					+ streamId);
@@ -3604,10 +3604,10 @@ public class ButelOpenSDK {
 			}
 
 			// 修改摄像头状态
-			mLocalSpeakerInfo
+			localSpeakerInfo
 					.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
 			// 移除流信息
-			mLocalSpeakerInfo
+			localSpeakerInfo
 					.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
 		}
 

@@ -824,7 +824,7 @@ public class SMSDKControl {
         }
 
         SurfaceHolder holder = surfaceView.getHolder();
-        ExtendSurfaceHolderCallBack mExtendSurfaceHolderCallBack = new ExtendSurfaceHolderCallBack(
+        ExtendSurfaceHolderCallBack surfaceHolderCallBack = new ExtendSurfaceHolderCallBack(
                 new ExtendSurfaceHolderCallBack.SurfaceViewCallBack() {
                     @Override
                     public void onSurfaceViewCreated(SurfaceHolder holder,
@@ -875,10 +875,10 @@ public class SMSDKControl {
                         }
                     }
                 });
-        mExtendSurfaceHolderCallBack.setValues(streamId);
+        surfaceHolderCallBack.setValues(streamId);
         // Each call adds another callback to the holder, and none are removed here, so repeated
         // calls on one view stack callbacks.
-        holder.addCallback(mExtendSurfaceHolderCallBack);
+        holder.addCallback(surfaceHolderCallBack);
         holder.setFormat(PixelFormat.TRANSLUCENT);
         CustomLog.d(TAG, "holder.setFormat(PixelFormat.TRANSLUCENT)");
         return 0;
@@ -901,7 +901,7 @@ public class SMSDKControl {
         }
 
         SurfaceHolder holder = surfaceView.getHolder();
-        ExtendSurfaceHolderCallBack mExtendSurfaceHolderCallBack = new ExtendSurfaceHolderCallBack(
+        ExtendSurfaceHolderCallBack surfaceHolderCallBack = new ExtendSurfaceHolderCallBack(
                 new ExtendSurfaceHolderCallBack.SurfaceViewCallBack() {
                     @Override
                     public void onSurfaceViewCreated(SurfaceHolder holder,
@@ -940,8 +940,8 @@ public class SMSDKControl {
                         SmSdkJNI.SM_SDK_StopRemoteVideoRender(streamId);
                     }
                 });
-        mExtendSurfaceHolderCallBack.setValues(streamId);
-        surfaceView.getHolder().addCallback(mExtendSurfaceHolderCallBack);
+        surfaceHolderCallBack.setValues(streamId);
+        surfaceView.getHolder().addCallback(surfaceHolderCallBack);
         holder.setFormat(PixelFormat.TRANSLUCENT);
         CustomLog.d(TAG, "holder.setFormat(PixelFormat.TRANSLUCENT)");
         CustomLog
