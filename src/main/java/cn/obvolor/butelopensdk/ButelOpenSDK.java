@@ -222,7 +222,7 @@ public class ButelOpenSDK {
 
 			if (ret != 0) {
 				CustomLog.d(TAG, "ButelOpenSDK::applyForStart() 申请开始屏幕分享失败，ret: 0");
-				mScreenShareControl.responseApplyForStart(1);// 0表示允许开启，其他值表示不允许
+				mScreenShareControl.responseApplyForStart(ScreenShareControl.REFUSE_CONNECT_UI_BUSY);// 0表示允许开启，其他值表示不允许
 			}
 
 		}
@@ -289,7 +289,7 @@ public class ButelOpenSDK {
 
 			if (null == speaker) {
 				CustomLog.e(TAG, "ButelOpenSDK::startShareing() 未发言，无法开始屏幕分享!");
-				mScreenShareControl.forceStopSharing(2, "未发言");
+				mScreenShareControl.forceStopSharing(ScreenShareControl.STOP_SHARING_STOP_SPEAK, "未发言");
 				return;
 			}
 
@@ -1782,7 +1782,7 @@ public class ButelOpenSDK {
             CustomLog.e(TAG, "申请开始屏幕分享请求发送失败");
             // A failed send is reported to the screen share control with code 3, the same code
             // used when the server rejects the request.
-            mScreenShareControl.responseApplyForStart(3);
+            mScreenShareControl.responseApplyForStart(ScreenShareControl.REFUSE_CONNECT_REQUEST_FAILED);
             return;
         }
         CustomLog.i(TAG, "申请开始屏幕分享请求发送成功，等待服务器下发通知");
@@ -1804,7 +1804,7 @@ public class ButelOpenSDK {
             CustomLog.i(TAG, "申请开始屏幕分享成功");
             // Approval is reported before the meeting id and speaker checks below, so it is
             // delivered even when those checks return early without updating the speaker.
-            mScreenShareControl.responseApplyForStart(0);
+            mScreenShareControl.responseApplyForStart(ScreenShareControl.REQUEST_CONNECT_SUCCESS);
 
             int meetingId = cmd.getMeetingId();
             String userId = cmd.getAccountId();
@@ -1833,7 +1833,7 @@ public class ButelOpenSDK {
             speakerInfo.setScreenShareInfo(SpeakerInfo.SCREEN_SHARING);
         } else {
             CustomLog.i(TAG, "申请开始屏幕分享失败");
-            mScreenShareControl.responseApplyForStart(3);
+            mScreenShareControl.responseApplyForStart(ScreenShareControl.REFUSE_CONNECT_REQUEST_FAILED);
         }
     }
 
@@ -1921,7 +1921,7 @@ public class ButelOpenSDK {
         }
 
         speaker.setScreenShareInfo(SpeakerInfo.SCREEN_NORMAL);
-        mScreenShareControl.forceStopSharing(1,
+        mScreenShareControl.forceStopSharing(ScreenShareControl.STOP_SHARING_BE_GRABED,
                 "未发言");
         mSMSDKControl.unPublish(speaker.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_DOC_VIDEO));
         handleNotifyListenerListOnNotify(
@@ -4451,7 +4451,7 @@ public class ButelOpenSDK {
 
                                     speakerInfo.setScreenShareInfo(screenShareInfo);
                                     //发送断开消息
-                                    mScreenShareControl.forceStopSharing(1,"stp服务器告知断开");
+                                    mScreenShareControl.forceStopSharing(ScreenShareControl.STOP_SHARING_BE_GRABED,"stp服务器告知断开");
                                     //取消屏幕分享sm流发布
                                     mSMSDKControl.unPublish(speakerInfo.getStreamIdByResource(StreamInfo.RESOURCE_TYPE_DOC_VIDEO));
                                     speakerInfo.removeStreamInfo(StreamInfo.RESOURCE_TYPE_DOC_VIDEO);
@@ -5293,7 +5293,7 @@ public class ButelOpenSDK {
         // are notified.
         if (mScreenShareControl != null) {
             mScreenShareControl.setSpeakState(false);
-            mScreenShareControl.forceStopSharing(2, "停止发言");
+            mScreenShareControl.forceStopSharing(ScreenShareControl.STOP_SHARING_STOP_SPEAK, "停止发言");
         }
 
         if (mSMSDKControl != null)
