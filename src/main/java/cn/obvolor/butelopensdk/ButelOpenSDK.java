@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKMeetingControlOperationCode;
+import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKOperationCode;
 import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKStatusCode;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
@@ -981,7 +982,7 @@ public class ButelOpenSDK {
 			return -5;
 		}
 
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != ButelOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有操作权限");
 			return -2;
 		}
@@ -1032,7 +1033,7 @@ public class ButelOpenSDK {
 			CustomLog.w(TAG, "模式相同，不能改变模式");
 			return -4;
 		}
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != ButelOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有操作权限");
 			return -2;
 		}
@@ -1072,7 +1073,7 @@ public class ButelOpenSDK {
             return -5;
         }
 
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != ButelOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
 			return -2;
 		}
@@ -1117,7 +1118,7 @@ public class ButelOpenSDK {
             return -5;
         }
 
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != ButelOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
 			return -2;
 		}
@@ -1164,7 +1165,7 @@ public class ButelOpenSDK {
 
 		// No check that the target is in the meeting; only role and the busy gate are enforced
 		// before sending.
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != ButelOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不具有此权限");
 			return -2;
 		}
@@ -1203,7 +1204,7 @@ public class ButelOpenSDK {
         }
 
 		// Only role 1 may raise a hand, so the host (role 2) gets -2.
-		if (mMeetingInfo.mCurrentRole != 1) {
+		if (mMeetingInfo.mCurrentRole != ButelOpenSDKOperationCode.CurrentRoleStatus.COMMON_ROLE) {
 			CustomLog.w(TAG, "参会方才能举手");
 			return -2;
 		}
@@ -1247,12 +1248,12 @@ public class ButelOpenSDK {
         }
 
 		// Live state is checked before role, so a non-host gets -4 while live is already on.
-		if (mMeetingInfo.mLiveStatus == 1) {
+		if (mMeetingInfo.mLiveStatus == ButelOpenSDKOperationCode.LiveStatus.LIVING_NOW) {
 			CustomLog.w(TAG, "已经是直播状态，不能开启直播");
 			return -4;
 		}
 
-		if (mMeetingInfo.mCurrentRole != 2) {
+		if (mMeetingInfo.mCurrentRole != ButelOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			CustomLog.w(TAG, "不是主持人，不能开启直播");
 			return -2;
 		}
@@ -4020,10 +4021,10 @@ public class ButelOpenSDK {
 		if (status == 0) {
 			// This flips the local style between 1 and 2 without reading it from the response. Any
 			// value other than 1 becomes 1.
-			if (mMeetingInfo.mMeetingStyle == 1) {
-				mMeetingInfo.mMeetingStyle = 2;
+			if (mMeetingInfo.mMeetingStyle == ButelOpenSDKOperationCode.MeetingStyleStatus.FREE_MODE) {
+				mMeetingInfo.mMeetingStyle = ButelOpenSDKOperationCode.MeetingStyleStatus.MASTER_MODE;
 			} else {
-				mMeetingInfo.mMeetingStyle = 1;
+				mMeetingInfo.mMeetingStyle = ButelOpenSDKOperationCode.MeetingStyleStatus.FREE_MODE;
 			}
 			CustomLog.i(TAG, "设置会议模式成功 mCurMeetingInfo.mMeetingStyle: " + mMeetingInfo.mMeetingStyle);
 			callbackChangeMeetingModeOperation(true, cmdObj);
@@ -4169,7 +4170,7 @@ public class ButelOpenSDK {
 		CustomLog.i(TAG, "ButelOpenSDK::handleServerNoticeUserAskForRaiseUp 收到服务器转发用户举手命令  userId: " + userId +" |userName:" + userName);
 
 		// Only role 2 forwards raise-hand notices; any other role logs and drops them.
-		if (mMeetingInfo.mCurrentRole == 2) {
+		if (mMeetingInfo.mCurrentRole == ButelOpenSDKOperationCode.CurrentRoleStatus.MASTER_ROLE) {
 			handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_USER_ASK_FOR_RAISE_HAND, cmdInfo);
 		} else {
 			CustomLog.i(TAG, "当前角色为参会方，不应该收到举手命令");
@@ -4182,7 +4183,7 @@ public class ButelOpenSDK {
 		CustomLog.i(TAG, "ButelOpenSDK::handleAskForStartLiveResp 开启直播回应： " + result);
 		if (result == 0) {
 			// Live status is set only when the start request succeeds.
-			mMeetingInfo.mLiveStatus = 1;
+			mMeetingInfo.mLiveStatus = ButelOpenSDKOperationCode.LiveStatus.LIVING_NOW;
 			callbackAskForStartLiveOperation(true, cmdInfo);
 		} else {
 			callbackAskForStartLiveOperation(false, cmdInfo);
@@ -4194,7 +4195,7 @@ public class ButelOpenSDK {
 		String liveName = cmdInfo.getLiveName();
 		CustomLog.i(TAG, "ButelOpenSDK::handleServerNoticeStartLive 服务器通知开启直播  name: " + liveName);
 		// Set from the server notice as well, so a start by another party is also recorded.
-		mMeetingInfo.mLiveStatus = 1;
+		mMeetingInfo.mLiveStatus = ButelOpenSDKOperationCode.LiveStatus.LIVING_NOW;
 		handleNotifyListenerListOnNotify(NotifyType.SERVER_NOTICE_LIVE, cmdInfo);
 	}
 
