@@ -27,6 +27,7 @@ import cn.obvolor.log.CustomLog;
 
 import com.valmezo.sipsdk.SmSdkCBInterface;
 import com.valmezo.sipsdk.SmSdkJNI;
+import com.valmezo.sipsdk.mediaServerAgentJni;
 import com.obvolor.keyeventwrite.KeyEventWrite;
 
 import java.io.IOException;
@@ -395,42 +396,42 @@ public class SMSDKControl {
             // other code is dropped. A null description arrives here as the string "null", which
             // the JSON handlers reject and log.
             switch (status) {
-                case 101:
+                case mediaServerAgentJni.msagent_MEDIAPLAY_REMOTE_NETWORK_POOR:
                     handleRemoteNetworkPoor();
 
                     break;
-                case 102:
+                case mediaServerAgentJni.msagent_MEDIAPLAY_LOCAL_NETWORK_POOR:
                     handleLocalNetworkPoor();
 
                     break;
-                case 103:
+                case mediaServerAgentJni.msagent_MEDIAPLAY_ALL_NETWORK_POOR:
                     handleAllNetworkPoor();
                     break;
-                case 104:
+                case mediaServerAgentJni.msagent_netInfo_getNetInfo:
                     handleGetNetInfo();
 
                     break;
-                case 105:
+                case mediaServerAgentJni.msagent_netInfo_notifyAudioMode:
                     handleNotifyAudioMode();
                     break;
 
-                case 1:
+                case SmSdkJNI.SM_SDK_lossrateLevel:
                     handleSignalStrengthUpdate(des);
                     break;
 
-                case 2:
+                case SmSdkJNI.SM_SDK_devicelost:
                     handleDeviceLost(des);
                     break;
 
-                case 3:
+                case SmSdkJNI.SM_SDK_CB_CPUStat:
                     handleNotifyCpuOverLoad(des);
                     break;
 
-                case 4:
+                case SmSdkJNI.SM_SDK_CB_netStatusNotify:
                     handleNotifyNetStatus(des);
                     break;
 
-                case 5:
+                case SmSdkJNI.SM_SDK_CB_videoCloseNotify:
                     handleNotifyVideoCloseAdapt(des);
                     break;
 
