@@ -10,6 +10,7 @@ import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKMeetingControlOperationCo
 import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKOperationCode;
 import cn.obvolor.butelopensdk.constconfig.ButelOpenSDKStatusCode;
 import cn.obvolor.butelopensdk.constconfig.CmdId;
+import cn.obvolor.butelopensdk.constconfig.MediaType;
 import cn.obvolor.butelopensdk.constconfig.NetConfig;
 import cn.obvolor.butelopensdk.constconfig.NotifyType;
 import cn.obvolor.butelopensdk.constconfig.SpeakerInfo;
@@ -312,7 +313,7 @@ public class ButelOpenSDK {
 			CustomLog.i(TAG, "ButelOpenSDK::startShareing() streamId: " + streamID);
 
 			// 3：视频流类型
-			StreamInfo newStreamInfo = new StreamInfo(streamID, typeId, index, 3);
+			StreamInfo newStreamInfo = new StreamInfo(streamID, typeId, index, MediaType.TYPE_DOC_VIDEO);
 
 			speaker.addStreamInfo(typeId, newStreamInfo);// 保存发布的流
 
@@ -325,7 +326,7 @@ public class ButelOpenSDK {
 			try {
 
 				streamJsonObject.put("resourceId", String.valueOf(typeId));
-				streamJsonObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(3));
+				streamJsonObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_DOC_VIDEO));
 				streamJsonObject.put("extraInfo", Cmd.createExtraInfo(index, speaker.getDocVideoResolution()[0],
 						speaker.getDocVideoResolution()[1]));
 
@@ -733,7 +734,7 @@ public class ButelOpenSDK {
 			streamJsonObject.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
 			// The stream is resource 101 with SM media type 1. extraInfo carries the sync ID and
 			// the video width and height.
-			streamJsonObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(1));
+			streamJsonObject.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_VIDEO));
 			streamJsonObject.put("extraInfo", Cmd.createExtraInfo(speaker.getSyncId(),
 					speaker.getVideoResolution()[0], speaker.getVideoResolution()[1]));
 
@@ -839,7 +840,7 @@ public class ButelOpenSDK {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
-			object.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(1));
+			object.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_VIDEO));
 			object.put("extraInfo",
 					Cmd.createExtraInfo(speakerInfo.getSyncId(), speakerInfo.getVideoResolution()[0],
 							speakerInfo.getVideoResolution()[1]));
@@ -2135,7 +2136,7 @@ public class ButelOpenSDK {
                     mediaType));
 
             // 1 视频流, 2音频流, 3辅流-视频
-            if (mediaType == 1) {
+            if (mediaType == MediaType.TYPE_VIDEO) {
                 CustomLog.d(TAG, "视频流发布");
                 speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
                 speaker.setVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
@@ -2147,12 +2148,12 @@ public class ButelOpenSDK {
                     pauseSubscribe(userId,
                             1);
                 }
-            } else if (mediaType == 2) {
+            } else if (mediaType == MediaType.TYPE_AUDIO) {
                 CustomLog.d(TAG, "ButelOpenSDK::handleServerNoticeStreamChanged() "
                         + "发布音频流，将麦克风置为打开状态");
                 speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
 
-            } else if (mediaType == 3) {
+            } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                 speaker.setDocVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
 
             }
@@ -2174,12 +2175,12 @@ public class ButelOpenSDK {
             speaker.removeStreamInfo(resourceId);
 
             // 1 视频流, 2音频流
-            if (mediaType == 1) {
+            if (mediaType == MediaType.TYPE_VIDEO) {
                 CustomLog.d(TAG,
                         "ButelOpenSDK::handleServerNoticeStreamChanged() "
                                 + "取消发布视频流，将摄像头置为关闭状态");
                 speaker.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);
-            } else if (mediaType == 2) {
+            } else if (mediaType == MediaType.TYPE_AUDIO) {
                 CustomLog.d(TAG, "ButelOpenSDK::handleServerNoticeStreamChanged() "
                         + "取消发布音频流，将麦克风置为关闭状态");
                 speaker.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
@@ -2221,10 +2222,10 @@ public class ButelOpenSDK {
         // 目前只对视频流 更新。音频流暂时不需要更新。
         int mediaType = cmd.getMediaType();
         // 更新视频参数
-        if (mediaType == 1) {
+        if (mediaType == MediaType.TYPE_VIDEO) {
             CustomLog.d(TAG, "更新视频流");
             speaker.setVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
-        } else if (mediaType == 3) {
+        } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
             CustomLog.d(TAG, "更新文档视频流");
             speaker.setDocVideoParam(Cmd.getVideoParam(cmd.getExtraInfo()));
         }
@@ -2387,13 +2388,13 @@ public class ButelOpenSDK {
 
         // Stream infos are removed even when no stream id was found above, so local state is
         // cleared whatever unPublish or the render stop returned.
-        if (mediaType == 1) {
+        if (mediaType == MediaType.TYPE_VIDEO) {
             // 301 is also the resource id that openMicrophone and closeMicrophone send for the
             // audio stream, so stopping local video drops that stream info too.
             speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_VIDEO);
             speaker.removeStreamInfo(StreamInfo.RESOURCE_TYPE_AUDIO);
             CustomLog.i(TAG, "stopLocalVideo 移除视频流，删除accountId信息");
-        } else if (mediaType == 3) {
+        } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
             //本地的共享流，需要重置屏幕共享状态
             speaker.setScreenShareInfo(SpeakerInfo.SCREEN_NORMAL);
             // -1 is the same no-stream value that getSreamIdByMediaType reports.
@@ -2543,7 +2544,7 @@ public class ButelOpenSDK {
             }
         } else if (streamType == 3) {
             // The stream id is looked up again here, so it is -1 when no document stream exists.
-            mSMSDKControl.unSucscribe(speaker.getSreamIdByMediaType(3));
+            mSMSDKControl.unSucscribe(speaker.getSreamIdByMediaType(MediaType.TYPE_DOC_VIDEO));
             speaker.removeStreamInfoByMediaType(streamType);
             speaker.removeStreamInfoByMediaType(4);
             CustomLog.i(TAG, "stopRemoteVideo 移除文档流");
@@ -2595,7 +2596,7 @@ public class ButelOpenSDK {
         JSONObject audeoStreamJson = new JSONObject();
         try {
             audeoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
-            audeoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(2));
+            audeoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_AUDIO));
             audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(speaker.getSyncId(), -1, -1));
             jsonArray.put(audeoStreamJson);
             CustomLog.d(TAG, "jsonArray=" + jsonArray.toString());
@@ -2644,7 +2645,7 @@ public class ButelOpenSDK {
         JSONObject audeoStreamJson = new JSONObject();
         try {
             audeoStreamJson.put("resourceId", String.valueOf(StreamInfo.RESOURCE_TYPE_AUDIO));
-            audeoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(2));
+            audeoStreamJson.put("mediaType", SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_AUDIO));
             audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(speaker.getSyncId(), -1, -1));
             jsonArray.put(audeoStreamJson);
             CustomLog.d(TAG, "jsonArray=" + jsonArray.toString());
@@ -2698,7 +2699,7 @@ public class ButelOpenSDK {
                     continue;
                 }
                 if(speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
-                    if(streamInfo.getMediaType() == 2) {
+                    if(streamInfo.getMediaType() == MediaType.TYPE_AUDIO) {
                         int refCode = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
                         streamInfo.setSyncId(syncId);
                         // 0 from unSucscribe means success; on any other code the loudspeaker
@@ -2769,7 +2770,7 @@ public class ButelOpenSDK {
                     continue;
                 }
                 if(speakerInfo.getMICStatus() == SpeakerInfo.MIC_STATUS_ON) {
-                    if(streamInfo.getMediaType() == 2) {
+                    if(streamInfo.getMediaType() == MediaType.TYPE_AUDIO) {
                         int refCode = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
                         streamInfo.setSyncId(syncId);
                         if (refCode == 0) {
@@ -3409,7 +3410,7 @@ public class ButelOpenSDK {
             int syncId = speaker.getSyncId();
             // The stream ID starts at -1 and is filled in only after publishCameraVideo returns a
             // non-negative ID. Camera status is set to 1 only on that success.
-            StreamInfo streamInfo = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_VIDEO, syncId, 1);
+            StreamInfo streamInfo = new StreamInfo(-1, StreamInfo.RESOURCE_TYPE_VIDEO, syncId, MediaType.TYPE_VIDEO);
             int streamId = mSMSDKControl.publishCameraVideo(StreamInfo.RESOURCE_TYPE_VIDEO,syncId);
             if (streamId < 0){
                 CustomLog.e(TAG, "ButelOpenSDK::OpenCamera error! 发布视频流失败。");
@@ -3455,7 +3456,7 @@ public class ButelOpenSDK {
                             // Only audio streams (media type 2) from a speaker whose microphone is
                             // open are unsubscribed. A failed unsubscribe keeps its entry, so that
                             // stream stays in the speaker's map.
-                            if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_ON&&streamInfo.getMediaType() == 2) {
+                            if (speaker.getMICStatus() == SpeakerInfo.MIC_STATUS_ON&&streamInfo.getMediaType() == MediaType.TYPE_AUDIO) {
                             	int result = mSMSDKControl.unSucscribe(streamInfo.getStreamId());
                             	streamInfo.setSyncId(syncId);
                             	if (result == 0) {
@@ -3646,7 +3647,7 @@ public class ButelOpenSDK {
 			// The stream record starts with streamId -1. It gets the real id and is stored only
 			// after publishing succeeds, so a failed publish leaves no entry behind.
 			StreamInfo streamInfo = new StreamInfo(-1, resource, syncId,
-					2);
+					MediaType.TYPE_AUDIO);
 
 			// 发布流，拿到streamId
 			int streamId = this.mSMSDKControl.publishMicAudio(resource, syncId);
@@ -3890,17 +3891,17 @@ public class ButelOpenSDK {
 								int resourceId = streamJson.optInt("resourceId");
 								int mediaType = SpeakerInfo.ParseStpMediaTypeToSM(streamJson.optInt("mediaType"));
 
-								if (mediaType == 1) { // 视频
+								if (mediaType == MediaType.TYPE_VIDEO) { // 视频
 
 									CustomLog.d(TAG, "解析到视频流的发布信息,将摄像头置为打开状态");
 									speaker.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);
 
 									speaker.setVideoParam(Cmd.getVideoParam(cmdObj.getExtraInfo()));
 
-								} else if(mediaType == 2) { // 音频
+								} else if(mediaType == MediaType.TYPE_AUDIO) { // 音频
 									CustomLog.d(TAG, "解析到音频流的发布信息,将麦克风置为打开状态");
 									speaker.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
-								} else if(mediaType == 3) { //文档讲台视频流
+								} else if(mediaType == MediaType.TYPE_DOC_VIDEO) { //文档讲台视频流
 									speaker.setDocVideoParam(Cmd.getVideoParam(cmdObj.getExtraInfo()));
 								}
 
@@ -3980,7 +3981,7 @@ public class ButelOpenSDK {
 								+ mediaType + " | streamId: " + streamId);
 						streamInfo.setStreamId(streamId);
 
-						if (mediaType == 1) { // 视频
+						if (mediaType == MediaType.TYPE_VIDEO) { // 视频
 
 							CustomLog.d(TAG,
 									"ButelOpenSDK::subscribeStreams() 存在视频流，摄像头置为打开状态");
@@ -3992,7 +3993,7 @@ public class ButelOpenSDK {
 										"ButelOpenSDK::subscribeStreams() 视频画面关闭状态，暂停订阅");
 								pauseSubscribe(userId,1);
 							}
-						}else if(mediaType  == 2){
+						}else if(mediaType  == MediaType.TYPE_AUDIO){
 							
 							CustomLog.d(TAG,
 									"ButelOpenSDK::subscribeStreams()  存在音频流发布，将麦克风置为打开状态");
@@ -4336,7 +4337,7 @@ public class ButelOpenSDK {
 			return;
 		}
 		// 媒体类型 1、3 含视频，2 为音频；操作类型 1 打开，2 关闭
-		if(cmdInfo.getMediaType() == 1 || cmdInfo.getMediaType() == 3 ) {
+		if(cmdInfo.getMediaType() == MediaType.TYPE_VIDEO || cmdInfo.getMediaType() == MediaType.TYPE_DOC_VIDEO ) {
 			if(cmdInfo.getNewStreamOperatorType() == 1) {
 				handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_CAMERA, null);
 			}else if(cmdInfo.getNewStreamOperatorType() == 2) {
@@ -4345,7 +4346,7 @@ public class ButelOpenSDK {
 				CustomLog.e(TAG, "video getNewStreamOperatorType:" + cmdInfo.getNewStreamOperatorType());
 			}
 		}
-		if(cmdInfo.getMediaType() == 2 ) {
+		if(cmdInfo.getMediaType() == MediaType.TYPE_AUDIO ) {
 			if(cmdInfo.getNewStreamOperatorType() == 1) {
 				handleNotifyListenerListOnNotify(NotifyType.MASTER_OPEN_USER_MIC, null);
 			}else if(cmdInfo.getNewStreamOperatorType() == 2) {
@@ -4509,7 +4510,7 @@ public class ButelOpenSDK {
 
                                 streamList.add(resourceId);
 
-                                if(mediaType == 1){
+                                if(mediaType == MediaType.TYPE_VIDEO){
                                     CustomLog.d(TAG,"解析到视频流的发布信息,将摄像头置为打开状态");
                                     speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_OPEN);//开启视频
                                     if(!speakerInfo.getVideoParam().isParamEqual(Cmd.getVideoParam(cmd.getExtraInfo()))){
@@ -4518,11 +4519,11 @@ public class ButelOpenSDK {
                                         flag_videoParam_update = true;
                                     }
                                 }
-                                else if(mediaType == 2){
+                                else if(mediaType == MediaType.TYPE_AUDIO){
                                     CustomLog.d(TAG,"解析到音频流的发布信息,将麦克风置为打开状态");
                                     speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_ON);
                                 }
-                                else if(mediaType == 3){
+                                else if(mediaType == MediaType.TYPE_DOC_VIDEO){
                                     CustomLog.d(TAG,"解析到文档视频流的发布信息");
                                     if(!speakerInfo.getDocVideoParam().isParamEqual(Cmd.getVideoParam(cmd.getExtraInfo()))){
                                         CustomLog.d(TAG,"文档视频采集参数发生改变，需要更新");
@@ -4546,7 +4547,7 @@ public class ButelOpenSDK {
                                             CustomLog.d(TAG,"新增发言者，流订阅成功,mediaType:" + mediaType + " streamId: " + addstreamId);
 
                                             //根据摄像头标示进行摄像头暂停
-                                            if(mediaType == 1  && speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF){
+                                            if(mediaType == MediaType.TYPE_VIDEO  && speakerInfo.getVideoStatus() == SpeakerInfo.VIDEO_OFF){
                                                 CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo()，视频画面关闭状态，暂停订阅");
                                                 pauseSubscribe(accountId,1);
                                             }
@@ -4582,7 +4583,7 @@ public class ButelOpenSDK {
                                                 }
 
                                                 //流订阅暂停判定
-                                                if(mediaType == 1) {
+                                                if(mediaType == MediaType.TYPE_VIDEO) {
 
                                                     CustomLog.d(TAG, "新增视频流，判断是否需要暂停订阅");
 
@@ -4693,10 +4694,10 @@ public class ButelOpenSDK {
 
                                 // getStreamInfo must run before removeStreamInfo below, because
                                 // the media type is read from the cached entry.
-                                if(speakerInfo.getStreamInfo(removeId).getMediaType() ==  1){
+                                if(speakerInfo.getStreamInfo(removeId).getMediaType() ==  MediaType.TYPE_VIDEO){
                                     CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo() 取消发布视频流，将摄像头置为关闭状态");
                                     speakerInfo.setCamStatus(SpeakerInfo.CAM_STATUS_CLOSE);//关闭视频
-                                }else if(speakerInfo.getStreamInfo(removeId).getMediaType() == 2){
+                                }else if(speakerInfo.getStreamInfo(removeId).getMediaType() == MediaType.TYPE_AUDIO){
                                     CustomLog.d(TAG,"ButelOpenSDK::updateSpeakerInfo() 取消发布音频流，将麦克风置为关闭状态");
                                     speakerInfo.setMICStatus(SpeakerInfo.MIC_STATUS_OFF);
                                 }
@@ -4949,7 +4950,7 @@ public class ButelOpenSDK {
 		// step1
 		// 发布摄像头视频流
 		StreamInfo videoStream = new StreamInfo(-1,
-			StreamInfo.RESOURCE_TYPE_VIDEO, syncId, 1);
+			StreamInfo.RESOURCE_TYPE_VIDEO, syncId, MediaType.TYPE_VIDEO);
 		int videoStreamId = mSMSDKControl.publishCameraVideo(
 				StreamInfo.RESOURCE_TYPE_VIDEO, syncId);
 		videoStream.setStreamId(videoStreamId);
@@ -4960,7 +4961,7 @@ public class ButelOpenSDK {
 		// step2
 		// 发布音频流, 绑定音频设备和发言者syncId
 		StreamInfo audioStream = new StreamInfo(-1,
-				StreamInfo.RESOURCE_TYPE_AUDIO, syncId, 2);
+				StreamInfo.RESOURCE_TYPE_AUDIO, syncId, MediaType.TYPE_AUDIO);
 		int audioStreamId = mSMSDKControl.publishMicAudio(
 				StreamInfo.RESOURCE_TYPE_AUDIO, syncId);
 		// A negative id means the microphone stays off and no audio StreamInfo is kept. -9 is also
@@ -4983,7 +4984,7 @@ public class ButelOpenSDK {
 			videoStreamJson.put("resourceId",
 					String.valueOf(StreamInfo.RESOURCE_TYPE_VIDEO));
 			videoStreamJson.put("mediaType",
-					SpeakerInfo.ParseSmMediaTypeToStp(1));
+					SpeakerInfo.ParseSmMediaTypeToStp(MediaType.TYPE_VIDEO));
 			videoStreamJson
 					.put("extraInfo",
 							Cmd.createExtraInfo(syncId, speaker
@@ -4999,7 +5000,7 @@ public class ButelOpenSDK {
 				audeoStreamJson
 						.put("mediaType",
 								SpeakerInfo
-										.ParseSmMediaTypeToStp(2));
+										.ParseSmMediaTypeToStp(MediaType.TYPE_AUDIO));
 				audeoStreamJson.put("extraInfo", Cmd.createExtraInfo(syncId, -1,
 						-1));
 				jsonArray.put(audeoStreamJson);
@@ -5517,25 +5518,25 @@ public class ButelOpenSDK {
 				SpeakerInfo speakerInfo = speakerList.get(i);
 				int videoStreamId = -1;
 				int docVideoStreamId = -1;
-				if (String.valueOf(speakerInfo.getSreamIdByMediaType(1/* 视频类型 */)) != null) {// 轮询到的发言者是否有视频流
-					videoStreamId = speakerInfo.getSreamIdByMediaType(1/* 视频类型 */);
+				if (String.valueOf(speakerInfo.getSreamIdByMediaType(MediaType.TYPE_VIDEO)) != null) {// 轮询到的发言者是否有视频流
+					videoStreamId = speakerInfo.getSreamIdByMediaType(MediaType.TYPE_VIDEO);
 					CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,videoStreamId:" + String.valueOf(videoStreamId));
 					if (videoStreamId == videoCloseStreamId) {// 对应
 						String accountId = speakerInfo.getAccountId();// 获取cmd的accountId value
 						cmd.setAccountId(accountId);// 对应则加入对应的cmd的accountId
-						cmd.setMediaType(1);
+						cmd.setMediaType(MediaType.TYPE_VIDEO);
 						CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,cmd.getAccountId():" + cmd.getAccountId() + " cmd.getMediaType():" + String.valueOf(cmd.getMediaType()));
 						break;// 找到对应的跳出循环
 					}
 
 				}
-				if (String.valueOf(speakerInfo.getSreamIdByMediaType(3/* 文档视频类型 */)) != null) {// 轮询到的发言者是否有文档视频流
-					docVideoStreamId = speakerInfo.getSreamIdByMediaType(3);
+				if (String.valueOf(speakerInfo.getSreamIdByMediaType(MediaType.TYPE_DOC_VIDEO)) != null) {// 轮询到的发言者是否有文档视频流
+					docVideoStreamId = speakerInfo.getSreamIdByMediaType(MediaType.TYPE_DOC_VIDEO);
 					CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,docVideoStreamId:" + String.valueOf(docVideoStreamId));
 					if (docVideoStreamId == videoCloseStreamId) {// 对应
 						String accountId = speakerInfo.getAccountId();// 获取cmd的accountId value
 						cmd.setAccountId(accountId);// 对应则加入对应的cmd的accountId
-						cmd.setMediaType(3);
+						cmd.setMediaType(MediaType.TYPE_DOC_VIDEO);
 						CustomLog.d(TAG, "VIDEO_CLOSE_ADAPT,cmd.getAccountId():" + cmd.getAccountId() + " cmd.getMediaType():" + String.valueOf(cmd.getMediaType()));
 						break; // 找到对应的跳出循环
 					}

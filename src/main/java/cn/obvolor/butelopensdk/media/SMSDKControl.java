@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import cn.obvolor.butelopensdk.constconfig.DeviceType;
 import cn.obvolor.butelopensdk.constconfig.ExtendSurfaceHolderCallBack;
+import cn.obvolor.butelopensdk.constconfig.MediaType;
 import cn.obvolor.butelopensdk.util.CpuUsageUtil;
 import cn.obvolor.butelopensdk.vo.VideoParameter;
 import cn.obvolor.log.CustomLog;
@@ -819,7 +820,7 @@ public class SMSDKControl {
         }
         // For the camera, the view is remembered for startCameraPreview() and releaseCamera, and
         // the stream id replaces the published one.
-        if (mediaType == 1) {
+        if (mediaType == MediaType.TYPE_VIDEO) {
             mSurfaceView = surfaceView;
             mVideoStremId = streamId;
         }
@@ -836,7 +837,7 @@ public class SMSDKControl {
                                         + " | mediaType: " + mediaType);
                         // The preview restarts on surface creation only while isCameraOpen. After
                         // closeCamera() a recreated surface stays empty.
-                        if (mediaType == 1) {
+                        if (mediaType == MediaType.TYPE_VIDEO) {
                             if (isCameraOpen) {
                                 startCameraPreview(holder);
                             } else {
@@ -845,7 +846,7 @@ public class SMSDKControl {
                                                 "SMSDKControl::onSurfaceViewCreated()摄像头关闭状态，不做打开自预览操作");
                             }
 
-                        } else if (mediaType == 3) {
+                        } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                             SmSdkJNI.SM_SDK_StartLocalVideoRender(streamId,
                                     holder.getSurface(), 0, 0);
                         }
@@ -871,7 +872,7 @@ public class SMSDKControl {
                         // Destroying the surface also releases the camera for mediaType 1. The
                         // next surfaceCreated reopens it through startCameraPreview.
                         SmSdkJNI.SM_SDK_StopLocalVideoRender(streamId);
-                        if (mediaType == 1) {
+                        if (mediaType == MediaType.TYPE_VIDEO) {
                             releaseCamera();
                         }
                     }
@@ -918,10 +919,10 @@ public class SMSDKControl {
                                                 .toString());
                         // Camera video fills the view, zoomed without black bars. Document video
                         // (type 3) keeps its ratio, with black bars where needed.
-                        if (mediaType == 1) {
+                        if (mediaType == MediaType.TYPE_VIDEO) {
                             SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId,
                                     holder.getSurface(), FILL_MODE_RAWRATIO_ZOOM_NOBLACK, FILL_MODE_RAWRATIO_ZOOM_NOBLACK);
-                        } else if (mediaType == 3) {
+                        } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                             SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId,
                                     holder.getSurface(), 0, 0);
                         }
@@ -957,10 +958,10 @@ public class SMSDKControl {
 
             // surfaceCreated does not fire for a surface that already exists, so rendering must
             // start here.
-            if (mediaType == 1) {
+            if (mediaType == MediaType.TYPE_VIDEO) {
                 return SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId,
                         holder.getSurface(), FILL_MODE_RAWRATIO_ZOOM_NOBLACK, FILL_MODE_RAWRATIO_ZOOM_NOBLACK);
-            } else if (mediaType == 3) {
+            } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
                 return SmSdkJNI.SM_SDK_StartRemoteVideoRender(streamId,
                         holder.getSurface(), 0, 0);
             }
@@ -978,11 +979,11 @@ public class SMSDKControl {
         }
         // mSurfaceView is cleared first so releaseCamera skips swapping the background and hiding
         // the view.
-        if (mediaType == 1) {
+        if (mediaType == MediaType.TYPE_VIDEO) {
             mSurfaceView = null;
             stopCameraPreview();
             releaseCamera();
-        } else if (mediaType == 3) {
+        } else if (mediaType == MediaType.TYPE_DOC_VIDEO) {
             return SmSdkJNI.SM_SDK_StopLocalVideoRender(streamId);
         }
         return 0;
@@ -1014,7 +1015,7 @@ public class SMSDKControl {
             return -1;
         }
         switch (mediaType) {
-            case 1:
+            case MediaType.TYPE_VIDEO:
                 return SmSdkJNI.SM_SDK_SubscribeVideo(userID, 1, resourceID, 0,
                         syncId, null, 0, videoDownFecDataCount,
                         videoDownFecCheckCount, videoDownDataSendCount,
@@ -1022,7 +1023,7 @@ public class SMSDKControl {
                         videoDownCheckRetransSendCount, videoDownDataResendCount,
                         videoDelayTime);
 
-            case 2:
+            case MediaType.TYPE_AUDIO:
                 return SmSdkJNI.SM_SDK_SubscribeAudio(userID, 3, resourceID, 1,
                         syncId, 1, null, audioDownFecDataCount,
                         audioDownFecCheckCount, audioDownDataSendCount,
@@ -1030,7 +1031,7 @@ public class SMSDKControl {
                         audioDownCheckRetransSendCount, audioDownDataResendCount,
                         audioDelayTime);
 
-            case 3:
+            case MediaType.TYPE_DOC_VIDEO:
                 return SmSdkJNI.SM_SDK_SubscribeVideo(userID, 1, resourceID, 2,
                         syncId, null, 0, DocVideoDownFecDataCount,
                         DocVideoDownFecCheckCount, DocVideoDownDataSendCount,
