@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * video open.
  */
 public class SpeakerInfo {
-	private static final String TAG = SpeakerInfo.class.getName().toString();
+	private static final String TAG = SpeakerInfo.class.getName();
 	
 	
 	private String				accountId;

@@ -7,7 +7,7 @@ import cn.obvolor.log.CustomLog;
  * setter logs its value.
  */
 public class StreamInfo {
-	private static final String TAG = StreamInfo.class.getName().toString();
+	private static final String TAG = StreamInfo.class.getName();
 	
 	@Override
 	public String toString() {
