@@ -9,9 +9,9 @@ public interface CBInterface{
 	int StopSharing();
 
 	
-	int FrameDateArrive(byte[] param1);
+	int FrameDateArrive(byte[] fdata);
 	
-	void OnNameChanged(String param);
+	void OnNameChanged(String newname);
 	
 	int ApplyForStart();
 	int ApplyForStop();
