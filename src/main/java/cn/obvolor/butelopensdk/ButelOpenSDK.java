@@ -4444,10 +4444,10 @@ public class ButelOpenSDK {
                                  * 发言者是本人，只处理本地与stp屏幕分享状态不一致的情况
                                  */
 
-                                if(speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_NORMAL && screenShareInfo == 1){
+                                if(speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_NORMAL && screenShareInfo == SpeakerInfo.SCREEN_SHARING){
                                     CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo() 本地为屏幕分享断开状态，stp告知为连接状态，依然认为是断开");
 
-                                } else if(speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING && screenShareInfo == 2)
+                                } else if(speakerInfo.getScreenShareStatus() == SpeakerInfo.SCREEN_SHARING && screenShareInfo == SpeakerInfo.SCREEN_NORMAL)
                                 {
                                     CustomLog.d(TAG, "ButelOpenSDK::updateSpeakerInfo() 本地为屏幕分享连接状态，stp告知为断开状态，以stp状态为准");
 
