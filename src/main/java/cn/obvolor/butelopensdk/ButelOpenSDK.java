@@ -2527,7 +2527,7 @@ public class ButelOpenSDK {
         if (streamId == -1) {
             CustomLog.w(TAG, "ButelOpenSDK::stopRemoteVideo()该视讯号没有对应的流信息发布");
         }
-        if ((streamType == 1 || streamType == 3) && streamId != -1) {
+        if ((streamType == MediaType.TYPE_VIDEO || streamType == MediaType.TYPE_DOC_VIDEO) && streamId != -1) {
             mSMSDKControl.stopRenderRemoteVideo(streamId);
         }
 
@@ -2535,18 +2535,18 @@ public class ButelOpenSDK {
         // For video, the speaker's subscribed streams are cleared, and the speaker is removed once
         // no stream info remains. For documents, types 3 and 4 are removed, but the speaker is
         // kept.
-        if (streamType == 1) {
+        if (streamType == MediaType.TYPE_VIDEO) {
             clearSpeakerSubscribeStrems(speaker);
             CustomLog.i(TAG, "stopRemoteVideo 移除视频流");
             if (speaker.getmStreamsInfo().size() <= 0) {
                 CustomLog.i(TAG, "stopRemoteVideo 已无视频流信息,删除发言者信息");
                 mMeetingInfo.removeSpeaker(accountid);
             }
-        } else if (streamType == 3) {
+        } else if (streamType == MediaType.TYPE_DOC_VIDEO) {
             // The stream id is looked up again here, so it is -1 when no document stream exists.
             mSMSDKControl.unSucscribe(speaker.getSreamIdByMediaType(MediaType.TYPE_DOC_VIDEO));
             speaker.removeStreamInfoByMediaType(streamType);
-            speaker.removeStreamInfoByMediaType(4);
+            speaker.removeStreamInfoByMediaType(MediaType.TYPE_DOC_AUDIO);
             CustomLog.i(TAG, "stopRemoteVideo 移除文档流");
         }
 
@@ -3116,7 +3116,7 @@ public class ButelOpenSDK {
 
         // Only stream types 1 (video) and 3 (document video) have render windows; any other type
         // returns null.
-        if((streamType != 1)&&(streamType != 3)){
+        if((streamType != MediaType.TYPE_VIDEO)&&(streamType != MediaType.TYPE_DOC_VIDEO)){
             CustomLog.w(TAG,"Warning! mediaType不是视频或者文档视频，不支持获取窗口渲染参数");
             return null;
         }
